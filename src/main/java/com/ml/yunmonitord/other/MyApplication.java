@@ -1,0 +1,25 @@
+package com.ml.yunmonitord.other;
+
+import android.app.Application;
+
+/**
+ * The application: keeps itself as the process-wide context.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication mMyApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mMyApplication = this;
+    }
+
+    public static MyApplication getInstance() {
+        return mMyApplication;
+    }
+
+    public static MyApplication getMyApplication() {
+        return mMyApplication;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ml.yunmonitord.util;
+
+import com.ml.yunmonitord.other.MyApplication;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files.
+ */
+public class FileUtils {
+
+    /** The app's file folder, ending in a separator. */
+    public static String getFileStoragePath() {
+        File dir = MyApplication.getInstance().getExternalFilesDir(null);
+        if (dir == null) {
+            dir = MyApplication.getInstance().getFilesDir();
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+}

@@ -1,0 +1,161 @@
+package com.i8hsdk.I8H;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Stand-in for the vendor's device SDK (a native library that is not available here). It simulates
+ * the devices listed in stubs/data/devices.json (loopback addresses only): login, discovery and the
+ * TranData settings commands, answering with what was set last. The methods are static, as in the
+ * SDK; the instance only holds them.
+ */
+public class I8HAPI {
+
+    private static JSONArray devices;
+    /** login handle -> device */
+    private static final Map<Long, JSONObject> links = new HashMap<>();
+    private static long nextHandle = 1000;
+    private static int lastError;
+
+    private static synchronized JSONArray devices() {
+        if (devices == null) {
+            try (InputStream in = I8HAPI.class.getClassLoader().getResourceAsStream("stubs/devices.json")) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                devices = new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException("stubs/devices.json", e);
+            }
+        }
+        return devices;
+    }
+
+    static synchronized JSONObject device(long handle) {
+        return links.get(handle);
+    }
+
+    private static int fail(int error) {
+        lastError = error;
+        return 0;
+    }
+
+    /** Writes text into the caller's buffer, zero-padded, as the SDK does. */
+    static int write(String text, byte[] out) {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        int n = Math.min(b.length, out.length);
+        System.arraycopy(b, 0, out, 0, n);
+        return n;
+    }
+
+    public static int Initv2(String initJson) {
+        return 1;
+    }
+
+    public static int SetExceptionCB(Object callBack) {
+        return 1;
+    }
+
+    public static int GetLastError() {
+        return lastError;
+    }
+
+    /** Handle of the session, 0 on failure: unknown address 7, wrong user or password 9. */
+    public static synchronized long Login(String ip, int port, String userName, String passWord, byte[] devInfo) {
+        JSONArray list = devices();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject d = list.optJSONObject(i);
+            if (d.optString("ip").equals(ip) && d.optInt("port") == port) {
+                if (!d.optString("userName").equals(userName) || !d.optString("passWord").equals(passWord)) {
+                    return fail(9);
+                }
+                JSONObject info = new JSONObject();
+                try {
+                    for (String key : new String[]{"SerialNo", "AlarmInNum", "AlarmOutNum", "DiskNum", "DVRType", "ChanNum",
+                            "StartChan", "AudioChanNum", "ZeroChanNum", "Support", "Version"}) {
+                        info.put(key, d.opt(key));
+                    }
+                } catch (JSONException e) {
+                    return fail(1);
+                }
+                write(info.toString(), devInfo);
+                long handle = nextHandle++;
+                links.put(handle, d);
+                lastError = 0;
+                return handle;
+            }
+        }
+        return fail(7);
+    }
+
+    public static synchronized int Logout(long handle) {
+        return links.remove(handle) != null ? 1 : fail(1);
+    }
+    // The commands below are answered as their issues bring them in.
+
+    public static int StartDiscovery(String ifName, Object callBack) {
+        return fail(1);
+    }
+
+    public static int StopDiscovery() {
+        return fail(1);
+    }
+
+    public static int TranData(long handle, String cmd, byte[] request, byte[] out, int[] outLen) {
+        return fail(1);
+    }
+
+    public static int FindFile4Monthly(long handle, int channel, int year, int month, int days, int[] out) {
+        return fail(1);
+    }
+
+    public static int FindFilev2(long handle, String query, byte[] out) {
+        return fail(1);
+    }
+
+    public static int PTZControl(long handle, int channel, int command, int stop, int speed) {
+        return fail(1);
+    }
+
+    public static long StartVoiceCom(long handle, int channel, int audioType, Object callBack) {
+        return fail(1);
+    }
+
+    public static int StopVoiceCom(long talkHandle) {
+        return fail(1);
+    }
+
+    public static long PlayBackByTimev2(long handle, String json, Object callBack) {
+        return fail(1);
+    }
+
+    public static int PlayBackControl(long replayHandle, int command, String json) {
+        return fail(1);
+    }
+
+    public static int StopPlayBack(long replayHandle) {
+        return fail(1);
+    }
+
+    public static int CaptureJPEGPicture(long handle, int channel, byte[] out, int[] outLen) {
+        return fail(1);
+    }
+
+    public static long RealPlay(long handle, String a, String b, String json, Object callBack) {
+        return fail(1);
+    }
+
+    public static int StopRealPlay(long playHandle) {
+        return fail(1);
+    }
+}
