@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,6 +25,7 @@ public class I8HAPI {
     private static final Map<Long, JSONObject> links = new HashMap<>();
     private static long nextHandle = 1000;
     private static int lastError;
+    private static volatile Thread discovery;
 
     private static synchronized JSONArray devices() {
         if (devices == null) {
@@ -103,12 +105,45 @@ public class I8HAPI {
     }
     // The commands below are answered as their issues bring them in.
 
-    public static int StartDiscovery(String ifName, Object callBack) {
-        return fail(1);
+    /**
+     * Reports each discoverable device to callBack.DiscoveryCB(String json, Object user) from a
+     * thread of its own, until StopDiscovery.
+     */
+    public static synchronized int StartDiscovery(String ifName, final Object callBack) {
+        final Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method method = callBack.getClass().getMethod("DiscoveryCB", String.class, Object.class);
+                    JSONArray list = devices();
+                    for (int i = 0; i < list.length() && discovery == Thread.currentThread(); i++) {
+                        JSONObject d = list.getJSONObject(i);
+                        if (!d.optBoolean("discoverable")) {
+                            continue;
+                        }
+                        JSONObject found = new JSONObject();
+                        found.put("SerialNo", d.getString("SerialNo"));
+                        found.put("DevType", d.getInt("DVRType") == 3 ? "IPC" : "NVR");
+                        found.put("NetInfos", new JSONArray().put(new JSONObject().put("LocalIP", d.getString("ip"))));
+                        method.invoke(callBack, found.toString(), null);
+                        Thread.sleep(50);
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        discovery = thread;
+        thread.start();
+        lastError = 0;
+        return 1;
     }
 
-    public static int StopDiscovery() {
-        return fail(1);
+    public static synchronized int StopDiscovery() {
+        discovery = null;
+        return 1;
     }
 
     public static int TranData(long handle, String cmd, byte[] request, byte[] out, int[] outLen) {

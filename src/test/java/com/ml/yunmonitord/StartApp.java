@@ -7,6 +7,7 @@ import android.view.View;
 import com.ml.yunmonitord.sql.DB;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import vendorserver.DeviceBatchServer;
+
 /**
- * Starts the app under Robolectric with the stand-ins, as the README says: stores the devices
+ * Starts the app under Robolectric with the stand-ins (the device SDK, and the vendor's server
+ * for the batch list), as the README says: stores the devices
  * given in -Ddevices (serial:ip:port:user:password:name, comma-separated), opens HomeAcitivty, waits
  * -Dwait milliseconds (default 3000) and writes the screen to -Dscreen (default target/screen.png).
  */
@@ -26,6 +30,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DeviceBatchServer.start();
+    }
 
     @Test
     public void start() throws Exception {

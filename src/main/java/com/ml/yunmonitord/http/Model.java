@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.ml.yunmonitord.R;
+import com.ml.yunmonitord.controller.SystemController;
 import com.ml.yunmonitord.http.httproom.HttpResultCallBack;
 import com.ml.yunmonitord.http.parcelabledata.ParcelablePoolObject;
 import com.ml.yunmonitord.other.MyApplication;
@@ -28,6 +29,10 @@ public class Model {
 
     /** request code -> path on the server */
     private static final SparseArray<String> PATHS = new SparseArray<>();
+
+    static {
+        PATHS.put(SystemController.QUERY_DEVICE_BATCH, "/device/batch");
+    }
 
     private static Model mModel;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

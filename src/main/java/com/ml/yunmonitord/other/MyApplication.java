@@ -2,6 +2,8 @@ package com.ml.yunmonitord.other;
 
 import android.app.Application;
 
+import com.ml.yunmonitord.controller.SystemController;
+
 /**
  * The application: keeps itself as the process-wide context.
  */
@@ -13,6 +15,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mMyApplication = this;
+        SystemController.getInstance().queryDeviceBatch("AddDeviceFragment");
     }
 
     public static MyApplication getInstance() {

@@ -30,8 +30,8 @@ public abstract class BaseFragment<P> extends Fragment implements View.OnClickLi
 
     protected Activity mActivity;
     private Unbinder mUnbinder;
-    private long lastClickTime;
-    private long lastLeftClickTime;
+    private long lastClickTime = -500;
+    private long lastLeftClickTime = -500;
 
     public abstract int getLayoutId();
 

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ml.yunmonitord.R;
 import com.ml.yunmonitord.adapter.DeviceListAdapter;
@@ -12,6 +13,7 @@ import com.ml.yunmonitord.controller.LiveDataBusController;
 import com.ml.yunmonitord.controller.UserInfoController;
 import com.ml.yunmonitord.model.DeviceInfoBean;
 import com.ml.yunmonitord.model.I8HDeviceInfo;
+import com.ml.yunmonitord.ui.activity.HomeAcitivty;
 import com.ml.yunmonitord.ui.baseui.BaseFragment;
 import com.ml.yunmonitord.view.TitleView;
 
@@ -32,6 +34,8 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
     TitleView i8hDeviceLayoutTitle;
     @BindView(R.id.i8h_device_layout_rv)
     RecyclerView i8hDeviceLayoutRv;
+    @BindView(R.id.i8h_device_layout_add)
+    TextView i8hDeviceLayoutAdd;
 
     private DeviceListAdapter deviceListAdapter;
 
@@ -46,6 +50,7 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
         i8hDeviceLayoutTitle.setTitleColor(R.color.font_base_color);
         i8hDeviceLayoutTitle.setLayoutBg(R.color.white);
         i8hDeviceLayoutTitle.initTitleView(0, getString(R.string.app_name), this);
+        i8hDeviceLayoutAdd.setOnClickListener(this);
         deviceListAdapter = new DeviceListAdapter();
         deviceListAdapter.setClickListener(this);
         i8hDeviceLayoutRv.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -87,6 +92,9 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
 
     @Override
     public void onSingleClick(View view) {
+        if (view.getId() == R.id.i8h_device_layout_add) {
+            ((HomeAcitivty) mActivity).addFragment(new AddDeviceIpFragment(), AddDeviceIpFragment.TAG);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.ml.yunmonitord.R;
 import com.ml.yunmonitord.model.IPConnnectionSearchBean;
 import com.ml.yunmonitord.other.MyApplication;
 import com.ml.yunmonitord.ui.baseui.BaseDialogFragment;
+import com.ml.yunmonitord.util.ToastUtils;
 
 /**
  * Dialog that collects a user name and password for a device found by LAN search. On confirm it
@@ -104,6 +105,8 @@ public class I8HInputUserNameFragment extends BaseDialogFragment {
                             ((IPConnectionSearchFragment) parentFragment).addDevice2(mIPConnnectionSearchBean);
                         }
                     }
+                } else {
+                    ToastUtils.getToastUtils().showToast(mActivity, error);
                 }
                 // Reached on every confirm, whether or not the check passed.
                 dismissAllowingStateLoss();

@@ -144,6 +144,7 @@ public class IPConnectionSearchFragment extends BaseFragment<AddDeviceIpFragment
                 list.clear();
                 if (ipSearchAdapter != null) {
                     ipSearchAdapter.setData(list);
+                    ipSearchAdapter.setNowSelectIndex(-1);
                 }
                 getMyParentFragment().searchDevice();
                 break;
