@@ -35,7 +35,11 @@ public class I8HAPI {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                 }
-                devices = new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
+                JSONObject file = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+                devices = file.getJSONArray("devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    DeviceSim.init(devices.getJSONObject(i), file.getJSONObject("defaults"));
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("stubs/devices.json", e);
             }
@@ -146,8 +150,29 @@ public class I8HAPI {
         return 1;
     }
 
-    public static int TranData(long handle, String cmd, byte[] request, byte[] out, int[] outLen) {
-        return fail(1);
+    /**
+     * Sends a JSON request to the device of the session; the JSON reply goes into out, its length
+     * into outLen[0]. 1 = ok; no session 4, a request or command the device does not know 5.
+     */
+    public static synchronized int TranData(long handle, String cmd, byte[] request, byte[] out, int[] outLen) {
+        JSONObject d = links.get(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        try {
+            JSONObject reply = DeviceSim.answer(d, cmd, new JSONObject(new String(request, StandardCharsets.UTF_8)));
+            if (reply == null) {
+                return fail(5);
+            }
+            int n = write(reply.toString(), out);
+            if (outLen != null && outLen.length > 0) {
+                outLen[0] = n;
+            }
+            lastError = 0;
+            return 1;
+        } catch (JSONException e) {
+            return fail(5);
+        }
     }
 
     public static int FindFile4Monthly(long handle, int channel, int year, int month, int days, int[] out) {

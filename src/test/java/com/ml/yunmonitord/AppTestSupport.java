@@ -1,11 +1,17 @@
 package com.ml.yunmonitord;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ml.yunmonitord.controller.IPDirectConnectionController;
 import com.ml.yunmonitord.controller.LiveDataBusController;
+import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.sql.DB;
+import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -19,6 +25,46 @@ import static org.robolectric.Shadows.shadowOf;
  * and waits for the app's background work by running the main looper.
  */
 public class AppTestSupport {
+
+    /** The stand-in IPC (1 channel) and recorder (4 channels), as the database keeps them. */
+    public static final String[] IPC = {"I8HC2E1000001", "127.0.0.11", "8000", "admin", "admin123", "Door", "3"};
+    public static final String[] NVR = {"I8HN4E2000002", "127.0.0.12", "8000", "admin", "nvr12345", "Yard", "2"};
+
+    /** Stores the devices, starts the app and waits until each is logged in. */
+    public static HomeAcitivty startWithDevices(String[]... devices) throws Exception {
+        for (String[] d : devices) {
+            DB.getInstance().insterOrUpdataI8HDeviceInfo("0", d[0], d[1], Integer.parseInt(d[2]), d[3], d[4], d[5], Integer.parseInt(d[6]));
+        }
+        HomeAcitivty activity = Robolectric.buildActivity(HomeAcitivty.class).setup().get();
+        waitFor(() -> {
+            for (String[] d : devices) {
+                I8HDeviceInfo info = IPDirectConnectionController.getInstance().getDeviceInfo(d[0]);
+                if (info == null || info.getIsLogin() != I8HDeviceInfo.I8HDEVICE_LOGINED) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return activity;
+    }
+
+    /** The card of the device in the list. */
+    public static View card(HomeAcitivty activity, String name) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.i8h_device_layout_rv);
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.device_item_name)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; ; i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.device_item_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+    }
 
     /** A user's tap: a moment after the one before, so that it is not taken for a double tap. */
     public static void tap(View view) {

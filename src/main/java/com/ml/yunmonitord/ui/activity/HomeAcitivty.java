@@ -1,15 +1,22 @@
 package com.ml.yunmonitord.ui.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
+import android.widget.EditText;
 
 import com.ml.yunmonitord.R;
+import com.ml.yunmonitord.controller.IPDirectConnectionController;
+import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.ui.baseui.BaseFragment;
 import com.ml.yunmonitord.ui.fragment.I8HDeviceFragment;
+import com.ml.yunmonitord.ui.fragment.IPConnectionIPFragment;
+import com.ml.yunmonitord.util.ToastUtils;
 
 /**
  * The one activity: its container holds the screens, the direct-device list first. Back goes to
@@ -47,6 +54,30 @@ public class HomeAcitivty extends FragmentActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /** Asks for a new name of the device (the add form's rules) and renames it. */
+    public void editDeviceName(final I8HDeviceInfo info) {
+        final EditText editText = new EditText(this);
+        editText.setSingleLine(true);
+        editText.setText(info.getDeviceName());
+        new AlertDialog.Builder(this).setTitle(R.string.device_name).setView(editText)
+                .setNegativeButton(R.string.cancle, null)
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = editText.getText().toString().trim();
+                        if (name.isEmpty()) {
+                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_no_empty));
+                        } else if (name.length() > 16) {
+                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_max_16));
+                        } else if (!IPConnectionIPFragment.checkAccountMark(name)) {
+                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_rule));
+                        } else {
+                            IPDirectConnectionController.getInstance().editDeviceName(info, name);
+                        }
+                    }
+                }).show();
     }
 
     public void creatLoadDialog(String text, int id) {

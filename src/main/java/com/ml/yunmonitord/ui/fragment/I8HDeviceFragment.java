@@ -88,6 +88,22 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
 
     @Override
     public void deviceListAdapterClick(DeviceInfoBean deviceInfoBean, View view, int position) {
+        I8HDeviceInfo info = IPDirectConnectionController.getInstance().getDeviceInfo(deviceInfoBean.getDeviceId());
+        if (info == null) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.device_item_set:
+                DeviceSet4DirectFragment deviceSet4DirectFragment = new DeviceSet4DirectFragment();
+                deviceSet4DirectFragment.setI8HDeviceInfo(info);
+                ((HomeAcitivty) mActivity).addFragment(deviceSet4DirectFragment, DeviceSet4DirectFragment.TAG);
+                break;
+            case R.id.device_item_edit_name:
+                ((HomeAcitivty) mActivity).editDeviceName(info);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override

@@ -84,6 +84,8 @@ public class SureCancleDialogFragment<T> extends BaseDialogFragment {
                     ((IPConnectionIPFragment) parent).selectSure(type);
                 } else if (parent instanceof IPConnectionSearchFragment) {
                     ((IPConnectionSearchFragment) parent).selectSure(type);
+                } else if (parent instanceof DeviceSet4DirectFragment) {
+                    ((DeviceSet4DirectFragment) parent).selectSure(type);
                 }
                 dismissAllowingStateLoss();
                 break;
