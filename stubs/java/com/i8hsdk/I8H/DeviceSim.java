@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Calendar;
 import java.util.Iterator;
 
 /**
@@ -25,6 +26,10 @@ class DeviceSim {
                 String key = keys.next();
                 settings.put(key, own.get(key));
             }
+        }
+        JSONObject network = settings.optJSONObject("frmNetworkSettings");
+        if (network != null && network.optString("DVRIP").isEmpty()) {
+            network.put("DVRIP", device.getString("ip"));
         }
         device.put("settings", settings);
     }
@@ -59,6 +64,12 @@ class DeviceSim {
             case "frmDeviceReboot":
                 device.put("reboots", device.optInt("reboots") + 1);
                 return result(0, null);
+            case "frmDeviceTimeCtrl":
+                return deviceTime(device, data, set);
+            case "frmHDFormat":
+                return format(settings.getJSONObject("frmGetHDInfo").getJSONArray("HDInfoList"), data);
+            case "frmGetHDFormatProgress":
+                return formatProgress(device, settings.getJSONObject("frmGetHDInfo").getJSONArray("HDInfoList"));
             default:
                 break;
         }
@@ -77,6 +88,53 @@ class DeviceSim {
             return result(0, null);
         }
         return result(0, stored);
+    }
+
+    /** The device clock: the phone's clock moved by what was set last. */
+    private static JSONObject deviceTime(JSONObject device, JSONObject data, boolean set) throws JSONException {
+        Calendar calendar = Calendar.getInstance();
+        if (set) {
+            JSONArray t = data.getJSONArray("Time");
+            calendar.set(t.getInt(0), t.getInt(1) - 1, t.getInt(2), t.getInt(3), t.getInt(4), t.getInt(5));
+            device.put("clockOffset", calendar.getTimeInMillis() - System.currentTimeMillis());
+            return result(0, null);
+        }
+        calendar.setTimeInMillis(System.currentTimeMillis() + device.optLong("clockOffset"));
+        return result(0, new JSONObject().put("Time", array(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND))));
+    }
+
+    /** Formats the disks named in FormatList (disk numbers, or {DiskType, DiskId}): all space is free again. */
+    private static JSONObject format(JSONArray disks, JSONObject data) throws JSONException {
+        JSONArray list = data.getJSONArray("FormatList");
+        int found = 0;
+        for (int i = 0; i < list.length(); i++) {
+            Object item = list.get(i);
+            int no = item instanceof JSONObject ? ((JSONObject) item).getInt("DiskId") : list.getInt(i);
+            for (int j = 0; j < disks.length(); j++) {
+                JSONObject disk = disks.getJSONObject(j);
+                if (disk.getInt("HDNo") == no) {
+                    disk.put("FreeSpace", disk.getInt("Capacity"));
+                    disk.put("progress", 0);
+                    found++;
+                }
+            }
+        }
+        return result(found > 0 ? 0 : 1, null);
+    }
+
+    /** Each query moves a running format on by a quarter. */
+    private static JSONObject formatProgress(JSONObject device, JSONArray disks) throws JSONException {
+        JSONArray progressList = new JSONArray();
+        int current = 100;
+        for (int j = 0; j < disks.length(); j++) {
+            JSONObject disk = disks.getJSONObject(j);
+            int progress = Math.min(100, disk.optInt("progress", 75) + 25);
+            disk.put("progress", progress);
+            progressList.put(new JSONObject().put("DiskNo", disk.getInt("HDNo")).put("DiskProgress", progress));
+            current = Math.min(current, progress);
+        }
+        return result(0, new JSONObject().put("ProgressList", progressList).put("CurFormatDiskProgress", current));
     }
 
     static JSONArray array(Object... values) {

@@ -10,6 +10,7 @@ import com.ml.yunmonitord.controller.LiveDataBusController;
 import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.sql.DB;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+import com.ml.yunmonitord.ui.fragment.DeviceSet4DirectFragment;
 
 import org.robolectric.Robolectric;
 
@@ -64,6 +65,27 @@ public class AppTestSupport {
                 return list.getChildAt(i);
             }
         }
+    }
+
+    /** Opens the settings page of the device from its card. */
+    public static DeviceSet4DirectFragment openSettings(HomeAcitivty activity, String name) throws Exception {
+        tap(card(activity, name).findViewById(R.id.device_item_set));
+        waitFor(() -> activity.getCurFragmentById() instanceof DeviceSet4DirectFragment
+                && activity.getCurFragmentById().getView() != null);
+        return (DeviceSet4DirectFragment) activity.getCurFragmentById();
+    }
+
+    /** Taps the settings row with that title. */
+    public static void tapRow(View page, String title) throws Exception {
+        RecyclerView rows = page.findViewById(R.id.device_set_layout_rl);
+        waitFor(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.device_set_item_title)).getText().toString())) {
+                tap(rows.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     /** A user's tap: a moment after the one before, so that it is not taken for a double tap. */

@@ -58,26 +58,39 @@ public class HomeAcitivty extends FragmentActivity {
 
     /** Asks for a new name of the device (the add form's rules) and renames it. */
     public void editDeviceName(final I8HDeviceInfo info) {
+        inputDialog(getString(R.string.device_name), info.getDeviceName(), new InputListener() {
+            @Override
+            public void input(String name) {
+                if (name.isEmpty()) {
+                    ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_no_empty));
+                } else if (name.length() > 16) {
+                    ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_max_16));
+                } else if (!IPConnectionIPFragment.checkAccountMark(name)) {
+                    ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_rule));
+                } else {
+                    IPDirectConnectionController.getInstance().editDeviceName(info, name);
+                }
+            }
+        });
+    }
+
+    /** Asks for a value; the listener gets it trimmed when the user confirms. */
+    public void inputDialog(String title, String value, final InputListener listener) {
         final EditText editText = new EditText(this);
         editText.setSingleLine(true);
-        editText.setText(info.getDeviceName());
-        new AlertDialog.Builder(this).setTitle(R.string.device_name).setView(editText)
+        editText.setText(value);
+        new AlertDialog.Builder(this).setTitle(title).setView(editText)
                 .setNegativeButton(R.string.cancle, null)
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String name = editText.getText().toString().trim();
-                        if (name.isEmpty()) {
-                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_no_empty));
-                        } else if (name.length() > 16) {
-                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_max_16));
-                        } else if (!IPConnectionIPFragment.checkAccountMark(name)) {
-                            ToastUtils.getToastUtils().showToast(HomeAcitivty.this, getString(R.string.device_name_rule));
-                        } else {
-                            IPDirectConnectionController.getInstance().editDeviceName(info, name);
-                        }
+                        listener.input(editText.getText().toString().trim());
                     }
                 }).show();
+    }
+
+    public interface InputListener {
+        void input(String value);
     }
 
     public void creatLoadDialog(String text, int id) {

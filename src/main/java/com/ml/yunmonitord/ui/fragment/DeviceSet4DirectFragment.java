@@ -94,6 +94,21 @@ public class DeviceSet4DirectFragment extends BaseFragment<Object> implements De
             case 532:
                 creatDialog(3, getString(R.string.sure_reboot_device));
                 break;
+            case 533:
+                addFragment(new DeviceTimeSet4DirectFragment(), R.id.device_set_layout_fl, DeviceTimeSet4DirectFragment.TAG);
+                break;
+            case 534:
+                addFragment(new DaylignhSavingTime4DirectFragment(), R.id.device_set_layout_fl, DaylignhSavingTime4DirectFragment.TAG);
+                break;
+            case 535:
+                addFragment(new NetWorkInfo4DirectFragment(), R.id.device_set_layout_fl, NetWorkInfo4DirectFragment.TAG);
+                break;
+            case 536:
+                addFragment(new ChannelInfo4DirectFragment(), R.id.device_set_layout_fl, ChannelInfo4DirectFragment.TAG);
+                break;
+            case 537:
+                addFragment(new DeviceBaseInfoOption4DirectFragment(), R.id.device_set_layout_fl, DeviceBaseInfoOption4DirectFragment.TAG);
+                break;
             default:
                 break;
         }

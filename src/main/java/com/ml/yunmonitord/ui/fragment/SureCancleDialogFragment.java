@@ -86,6 +86,8 @@ public class SureCancleDialogFragment<T> extends BaseDialogFragment {
                     ((IPConnectionSearchFragment) parent).selectSure(type);
                 } else if (parent instanceof DeviceSet4DirectFragment) {
                     ((DeviceSet4DirectFragment) parent).selectSure(type);
+                } else if (parent instanceof DiskInfo4DirectFragment) {
+                    ((DiskInfo4DirectFragment) parent).selectSure(type);
                 }
                 dismissAllowingStateLoss();
                 break;

@@ -27,6 +27,8 @@ import java.lang.reflect.Field;
 import static com.ml.yunmonitord.AppTestSupport.IPC;
 import static com.ml.yunmonitord.AppTestSupport.NVR;
 import static com.ml.yunmonitord.AppTestSupport.card;
+import static com.ml.yunmonitord.AppTestSupport.openSettings;
+import static com.ml.yunmonitord.AppTestSupport.tapRow;
 import static com.ml.yunmonitord.AppTestSupport.resetSingletons;
 import static com.ml.yunmonitord.AppTestSupport.startWithDevices;
 import static com.ml.yunmonitord.AppTestSupport.tap;
@@ -47,30 +49,9 @@ public class DeviceSetTest {
         activity = startWithDevices(IPC, NVR);
     }
 
-    /** Opens the settings page of the device from its card. */
-    private DeviceSet4DirectFragment openSettings(String name) throws Exception {
-        tap(card(activity, name).findViewById(R.id.device_item_set));
-        waitFor(() -> activity.getCurFragmentById() instanceof DeviceSet4DirectFragment
-                && activity.getCurFragmentById().getView() != null);
-        return (DeviceSet4DirectFragment) activity.getCurFragmentById();
-    }
-
-    /** Taps the settings row with that title. */
-    private void tapRow(View page, String title) throws Exception {
-        RecyclerView rows = page.findViewById(R.id.device_set_layout_rl);
-        waitFor(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.device_set_item_title)).getText().toString())) {
-                tap(rows.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     /** The values of the base info page, by row. */
     private String[] baseInfo(String name) throws Exception {
-        DeviceSet4DirectFragment set = openSettings(name);
+        DeviceSet4DirectFragment set = openSettings(activity, name);
         tapRow(set.getView(), "Basic information");
         waitFor(() -> set.getFragment(R.id.device_set_layout_fl) != null && set.getFragment(R.id.device_set_layout_fl).getView() != null);
         RecyclerView rows = set.getFragment(R.id.device_set_layout_fl).getView().findViewById(R.id.device_set_layout_rl);
@@ -105,7 +86,7 @@ public class DeviceSetTest {
 
     @Test
     public void renameShowsAndIsStored() throws Exception {
-        DeviceSet4DirectFragment set = openSettings("Door");
+        DeviceSet4DirectFragment set = openSettings(activity, "Door");
         tapRow(set.getView(), "Device name");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("Porch");
@@ -140,7 +121,7 @@ public class DeviceSetTest {
 
     @Test
     public void deleteRemovesTheDevice() throws Exception {
-        DeviceSet4DirectFragment set = openSettings("Yard");
+        DeviceSet4DirectFragment set = openSettings(activity, "Yard");
         tap(set.getView().findViewById(R.id.device_set_layout_delet_device));
         confirm(set);
         waitFor(() -> activity.getCurFragmentById() instanceof I8HDeviceFragment);
@@ -153,7 +134,7 @@ public class DeviceSetTest {
     @Test
     public void confirmedRebootReachesTheDevice() throws Exception {
         final int before = reboots("I8HC2E1000001");
-        DeviceSet4DirectFragment set = openSettings("Door");
+        DeviceSet4DirectFragment set = openSettings(activity, "Door");
         tapRow(set.getView(), "Reboot device");
         confirm(set);
         waitFor(() -> reboots("I8HC2E1000001") == before + 1);

@@ -1,0 +1,191 @@
+package com.ml.yunmonitord.ui.fragment;
+
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ml.yunmonitord.R;
+import com.ml.yunmonitord.adapter.DeviceSetAdapter;
+import com.ml.yunmonitord.controller.IPDirectConnectionController;
+import com.ml.yunmonitord.controller.LiveDataBusController;
+import com.ml.yunmonitord.model.I8HDeviceInfo;
+import com.ml.yunmonitord.model.I8HReplayRequsetBean;
+import com.ml.yunmonitord.model.TitleItemBean;
+import com.ml.yunmonitord.other.MyApplication;
+import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+import com.ml.yunmonitord.ui.baseui.BaseFragment;
+import com.ml.yunmonitord.util.ToastUtils;
+import com.ml.yunmonitord.view.TitleView;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import butterknife.BindView;
+
+/**
+ * A settings page of DeviceSet4DirectFragment, on its layout: a title, rows, and an optional
+ * button at the bottom. It registers on the bus under its TAG, the name the controller sends its
+ * results to, and asks through the task queue under the load dialog.
+ */
+public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSet4DirectFragment> implements DeviceSetAdapter.OnItemClick {
+
+    @BindView(R.id.device_set_layout_title)
+    TitleView deviceSetLayoutTitle;
+    @BindView(R.id.device_set_layout_rl)
+    RecyclerView deviceSetLayoutRl;
+    @BindView(R.id.device_set_layout_fl)
+    FrameLayout deviceSetLayoutFl;
+    @BindView(R.id.device_set_layout_delet_device)
+    TextView deviceSetLayoutButton;
+
+    DeviceSetAdapter deviceSetAdapter;
+
+    /** The name the controller sends this page's results to. */
+    abstract String getName();
+
+    abstract int getTitleRes();
+
+    /** Text of the bottom button, 0 for none. */
+    abstract int getButtonRes();
+
+    /** Asks for what the page shows. */
+    abstract void request();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_device_set_layout;
+    }
+
+    @Override
+    public void initCreat() {
+        LiveDataBusController.getInstance().addRegister(getName(), this, null);
+        deviceSetLayoutFl.setVisibility(View.GONE);
+        deviceSetLayoutTitle.setTitleColor(R.color.font_base_color);
+        deviceSetLayoutTitle.setLayoutBg(R.color.white);
+        deviceSetLayoutTitle.initTitleView(R.mipmap.arrow_left, getString(getTitleRes()), this);
+        if (getButtonRes() == 0) {
+            deviceSetLayoutButton.setVisibility(View.GONE);
+        } else {
+            deviceSetLayoutButton.setText(getButtonRes());
+            deviceSetLayoutButton.setTextColor(getResources().getColor(R.color.base_blue));
+            deviceSetLayoutButton.setOnClickListener(this);
+        }
+        deviceSetAdapter = new DeviceSetAdapter();
+        deviceSetAdapter.setListener(this);
+        deviceSetLayoutRl.setLayoutManager(new LinearLayoutManager(mActivity));
+        deviceSetLayoutRl.setAdapter(deviceSetAdapter);
+        request();
+    }
+
+    I8HDeviceInfo getI8HDeviceInfo() {
+        return getMyParentFragment().getI8HDeviceInfo();
+    }
+
+    /** 1 for an IPC, 0 for a recorder: the controller reads the reply of each its own way. */
+    int getDeviceType() {
+        return getI8HDeviceInfo().getDeviceType() == I8HDeviceInfo.I8HDeviceType.IPC ? 1 : 0;
+    }
+
+    /** Queues a request of this device under the load dialog of its code. */
+    void request(int messageCode, int channel, String context, int time, Object requstData) {
+        ((HomeAcitivty) mActivity).creatLoadDialog(getString(R.string.loading_data), messageCode);
+        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(getI8HDeviceInfo().getOperator(), channel, context);
+        bean.setTime(time);
+        bean.setRequstData(requstData);
+        IPDirectConnectionController.getInstance().addTask(Message.obtain(null, messageCode, bean));
+    }
+
+    /** A request: {"Type":type (0 read, 1 set),"Dev":1,"Ch":1,"Data":data}. */
+    static String getRequest(int type, Map<String, Object> data) {
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("Type", type);
+        request.put("Dev", 1);
+        request.put("Ch", 1);
+        request.put("Data", data);
+        return new JSONObject(request).toString();
+    }
+
+    /** Builds a JSON object from keys and values in turn. */
+    static Map<String, Object> data(Object... keysAndValues) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return data;
+    }
+
+    /** Asks for a new value of a row. */
+    void inputValue(TitleItemBean row, HomeAcitivty.InputListener listener) {
+        ((HomeAcitivty) mActivity).inputDialog(row.getTitle(), row.getContent(), listener);
+    }
+
+    /** The number the user typed, or null after telling them it is not one. */
+    Integer toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            ToastUtils.getToastUtils().showToast(MyApplication.getInstance(), getString(R.string.data_error));
+            return null;
+        }
+    }
+
+    /** Closes the load dialog of the reply; the reply's result, or null when it failed. */
+    Object getResult(Message msg) {
+        ((HomeAcitivty) mActivity).cancleLoadDialog(msg.what);
+        Object result = msg.arg1 == 0 ? ((I8HReplayRequsetBean) msg.obj).getResultData() : null;
+        if (result == null) {
+            ToastUtils.getToastUtils().showToast(MyApplication.getInstance(), getString(R.string.http_error_code_1001));
+        }
+        return result;
+    }
+
+    /** Tells whether a save worked. */
+    void showSaveResult(Object result) {
+        if (result != null) {
+            ToastUtils.getToastUtils().showToast(MyApplication.getInstance(),
+                    getString(Boolean.TRUE.equals(result) ? R.string.save_success : R.string.save_fail));
+        }
+    }
+
+    static TitleItemBean row(String title, Object content, int itemType) {
+        TitleItemBean t = new TitleItemBean<>();
+        t.init(title, 0, String.valueOf(content), itemType);
+        return t;
+    }
+
+    void setRows(List<TitleItemBean> list) {
+        deviceSetAdapter.setData(list);
+    }
+
+    @Override
+    public void OnItemViewClick(TitleItemBean titleItemBean, int itemType) {
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+    }
+
+    @Override
+    public void onFastClick(View view) {
+    }
+
+    @Override
+    public void leftClick() {
+        if (!flagLeftClick()) {
+            mActivity.onBackPressed();
+        }
+        super.leftClick();
+    }
+
+    @Override
+    public void onDestroyView() {
+        LiveDataBusController.getInstance().removeRegister(getName(), this, null);
+        super.onDestroyView();
+    }
+}
