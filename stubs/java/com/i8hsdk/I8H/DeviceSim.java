@@ -84,10 +84,31 @@ class DeviceSim {
             return null;
         }
         if (set) {
+            if (!isValid(data)) {
+                return result(1, null);
+            }
             merge(stored, data);
             return result(0, null);
         }
         return result(0, stored);
+    }
+
+    /** What a device refuses to store: a sensitivity out of 1-100, an area out of the picture, a time that is no "HH:mm". */
+    private static boolean isValid(JSONObject data) throws JSONException {
+        if (data.has("Sensitivity") && (data.getInt("Sensitivity") < 1 || data.getInt("Sensitivity") > 100)) {
+            return false;
+        }
+        JSONArray rect = data.optJSONArray("Rect");
+        if (rect != null && (rect.length() != 4 || rect.getInt(0) < 0 || rect.getInt(1) < 0 || rect.getInt(2) > 100
+                || rect.getInt(3) > 100 || rect.getInt(0) >= rect.getInt(2) || rect.getInt(1) >= rect.getInt(3))) {
+            return false;
+        }
+        for (String key : new String[]{"StartTime", "StopTime"}) {
+            if (data.has(key) && !data.getString(key).matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The device clock: the phone's clock moved by what was set last. */

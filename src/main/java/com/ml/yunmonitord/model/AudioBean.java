@@ -1,7 +1,7 @@
 package com.ml.yunmonitord.model;
 
 /**
- * A device reply: Result (0 = ok) and Data.
+ * Audio settings (frmAudioPara): the audio alarm on/off.
  */
 public class AudioBean {
     private int Result;
@@ -11,10 +11,28 @@ public class AudioBean {
         return Result;
     }
 
+    public void setResult(int Result) {
+        this.Result = Result;
+    }
+
     public DataBean getData() {
         return Data;
     }
 
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
     public static class DataBean {
+        private int AlarmAudio;
+
+        public int getAlarmAudio() {
+            return AlarmAudio;
+        }
+
+        public void setAlarmAudio(int AlarmAudio) {
+            this.AlarmAudio = AlarmAudio;
+        }
+
     }
 }

@@ -1,7 +1,7 @@
 package com.ml.yunmonitord.model;
 
 /**
- * A device reply: Result (0 = ok) and Data.
+ * Person detection settings (frmVideoPersonPara).
  */
 public class PersonBean {
     private int Result;
@@ -11,10 +11,18 @@ public class PersonBean {
         return Result;
     }
 
+    public void setResult(int Result) {
+        this.Result = Result;
+    }
+
     public DataBean getData() {
         return Data;
     }
 
-    public static class DataBean {
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean extends DetectCfgBean {
     }
 }

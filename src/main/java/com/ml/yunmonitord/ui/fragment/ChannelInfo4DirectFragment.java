@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Each channel with its main and sub stream bitrate (20513), read only.
  */
-public class ChannelInfo4DirectFragment extends DeviceSetItem4DirectFragment {
+public class ChannelInfo4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "ChannelInfo4DirectFragment";
 
     @Override
@@ -36,6 +36,9 @@ public class ChannelInfo4DirectFragment extends DeviceSetItem4DirectFragment {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         if (msg.what == 20513) {
             Object result = getResult(msg);
             if (result != null && ((ChannelListInfoBean) result).getChannelStatus() != null) {

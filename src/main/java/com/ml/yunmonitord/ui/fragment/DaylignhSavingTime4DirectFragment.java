@@ -18,7 +18,7 @@ import java.util.Map;
  * Daylight saving time: on/off, offset in minutes, and the start and end (month, week of the
  * month, weekday, time). Read with 20528 (IPC) or 20529 (recorder), saved with 20530 or 20531.
  */
-public class DaylignhSavingTime4DirectFragment extends DeviceSetItem4DirectFragment {
+public class DaylignhSavingTime4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "DaylignhSavingTime4DirectFragment";
 
     DaylightSavingTimeBean mDaylightSavingTimeBean;
@@ -127,6 +127,9 @@ public class DaylignhSavingTime4DirectFragment extends DeviceSetItem4DirectFragm
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         switch (msg.what) {
             case 20528:
             case 20529:

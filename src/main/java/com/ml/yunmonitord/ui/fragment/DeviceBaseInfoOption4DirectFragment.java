@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The disks of the device with capacity and free space (20514); a disk opens DiskInfo4DirectFragment.
  */
-public class DeviceBaseInfoOption4DirectFragment extends DeviceSetItem4DirectFragment {
+public class DeviceBaseInfoOption4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "DeviceBaseInfoOption4DirectFragment";
 
     List<DiskParam.DataBean.HDInfoListBean> disks = new ArrayList<>();
@@ -41,12 +41,15 @@ public class DeviceBaseInfoOption4DirectFragment extends DeviceSetItem4DirectFra
     public void OnItemViewClick(TitleItemBean titleItemBean, int itemType) {
         DiskInfo4DirectFragment diskInfo4DirectFragment = new DiskInfo4DirectFragment();
         diskInfo4DirectFragment.setDisk(disks.get(itemType - 590));
-        getMyParentFragment().addFragment(diskInfo4DirectFragment, R.id.device_set_layout_fl, DiskInfo4DirectFragment.TAG);
+        getMyParentFragment().addItemFragment(diskInfo4DirectFragment, DiskInfo4DirectFragment.TAG);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         if (msg.what == 20514) {
             Object result = getResult(msg);
             if (result != null) {

@@ -95,23 +95,34 @@ public class DeviceSet4DirectFragment extends BaseFragment<Object> implements De
                 creatDialog(3, getString(R.string.sure_reboot_device));
                 break;
             case 533:
-                addFragment(new DeviceTimeSet4DirectFragment(), R.id.device_set_layout_fl, DeviceTimeSet4DirectFragment.TAG);
+                addItemFragment(new DeviceTimeSet4DirectFragment(), DeviceTimeSet4DirectFragment.TAG);
                 break;
             case 534:
-                addFragment(new DaylignhSavingTime4DirectFragment(), R.id.device_set_layout_fl, DaylignhSavingTime4DirectFragment.TAG);
+                addItemFragment(new DaylignhSavingTime4DirectFragment(), DaylignhSavingTime4DirectFragment.TAG);
                 break;
             case 535:
-                addFragment(new NetWorkInfo4DirectFragment(), R.id.device_set_layout_fl, NetWorkInfo4DirectFragment.TAG);
+                addItemFragment(new NetWorkInfo4DirectFragment(), NetWorkInfo4DirectFragment.TAG);
                 break;
             case 536:
-                addFragment(new ChannelInfo4DirectFragment(), R.id.device_set_layout_fl, ChannelInfo4DirectFragment.TAG);
+                addItemFragment(new ChannelInfo4DirectFragment(), ChannelInfo4DirectFragment.TAG);
                 break;
             case 537:
-                addFragment(new DeviceBaseInfoOption4DirectFragment(), R.id.device_set_layout_fl, DeviceBaseInfoOption4DirectFragment.TAG);
+                addItemFragment(new DeviceBaseInfoOption4DirectFragment(), DeviceBaseInfoOption4DirectFragment.TAG);
+                break;
+            case 538:
+                DeviceAI4DirectFragment deviceAI4DirectFragment = new DeviceAI4DirectFragment();
+                deviceAI4DirectFragment.setI8HDeviceInfo(mI8HDeviceInfo);
+                ((HomeAcitivty) mActivity).addFragment(deviceAI4DirectFragment, DeviceAI4DirectFragment.TAG);
                 break;
             default:
                 break;
         }
+    }
+
+    /** Opens a settings page of this device over the list. */
+    void addItemFragment(DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> fragment, String tag) {
+        fragment.setI8HDeviceInfo(mI8HDeviceInfo);
+        addFragment(fragment, R.id.device_set_layout_fl, tag);
     }
 
     /** deviceType 1 is an IPC, which the device's reply fields depend on. */

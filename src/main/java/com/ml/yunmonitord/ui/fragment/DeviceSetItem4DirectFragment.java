@@ -22,18 +22,21 @@ import com.ml.yunmonitord.view.TitleView;
 
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import butterknife.BindView;
 
 /**
- * A settings page of DeviceSet4DirectFragment, on its layout: a title, rows, and an optional
- * button at the bottom. It registers on the bus under its TAG, the name the controller sends its
- * results to, and asks through the task queue under the load dialog.
+ * A settings page of a device, shown in its parent P's container on the settings layout: a
+ * title, rows, and an optional button at the bottom. It registers on the bus under its TAG, the
+ * name the controller sends its results to, and asks through the task queue under the load
+ * dialog; it takes only the replies to what it asked.
  */
-public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSet4DirectFragment> implements DeviceSetAdapter.OnItemClick {
+public abstract class DeviceSetItem4DirectFragment<P> extends BaseFragment<P> implements DeviceSetAdapter.OnItemClick {
 
     @BindView(R.id.device_set_layout_title)
     TitleView deviceSetLayoutTitle;
@@ -45,6 +48,9 @@ public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSe
     TextView deviceSetLayoutButton;
 
     DeviceSetAdapter deviceSetAdapter;
+    I8HDeviceInfo mI8HDeviceInfo;
+    /** codes asked for and not answered yet */
+    private final Set<Integer> pending = new HashSet<>();
 
     /** The name the controller sends this page's results to. */
     abstract String getName();
@@ -83,8 +89,12 @@ public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSe
         request();
     }
 
+    public void setI8HDeviceInfo(I8HDeviceInfo info) {
+        this.mI8HDeviceInfo = info;
+    }
+
     I8HDeviceInfo getI8HDeviceInfo() {
-        return getMyParentFragment().getI8HDeviceInfo();
+        return mI8HDeviceInfo;
     }
 
     /** 1 for an IPC, 0 for a recorder: the controller reads the reply of each its own way. */
@@ -94,6 +104,7 @@ public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSe
 
     /** Queues a request of this device under the load dialog of its code. */
     void request(int messageCode, int channel, String context, int time, Object requstData) {
+        pending.add(messageCode);
         ((HomeAcitivty) mActivity).creatLoadDialog(getString(R.string.loading_data), messageCode);
         I8HReplayRequsetBean bean = new I8HReplayRequsetBean(getI8HDeviceInfo().getOperator(), channel, context);
         bean.setTime(time);
@@ -135,14 +146,32 @@ public abstract class DeviceSetItem4DirectFragment extends BaseFragment<DeviceSe
         }
     }
 
-    /** Closes the load dialog of the reply; the reply's result, or null when it failed. */
-    Object getResult(Message msg) {
+    /** Marks a code as asked for through another way (the host's request helpers). */
+    void requested(int messageCode) {
+        pending.add(messageCode);
+    }
+
+    /** True for a reply to what this page asked; closes its load dialog. */
+    boolean isAnswer(Message msg) {
+        if (!pending.remove(msg.what)) {
+            return false;
+        }
         ((HomeAcitivty) mActivity).cancleLoadDialog(msg.what);
+        return true;
+    }
+
+    /** The reply's result, or null when it failed. */
+    Object getResult(Message msg) {
         Object result = msg.arg1 == 0 ? ((I8HReplayRequsetBean) msg.obj).getResultData() : null;
         if (result == null) {
             ToastUtils.getToastUtils().showToast(MyApplication.getInstance(), getString(R.string.http_error_code_1001));
         }
         return result;
+    }
+
+    /** Tells whether a save worked: the device's Result is in arg2, 0 = accepted. */
+    void showSetResult(Message msg) {
+        showSaveResult(msg.arg1 == 0 && msg.arg2 == 0);
     }
 
     /** Tells whether a save worked. */

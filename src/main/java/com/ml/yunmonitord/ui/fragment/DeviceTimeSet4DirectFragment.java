@@ -17,7 +17,7 @@ import java.util.Map;
  * Device time, time zone and NTP: read with 20518 (IPC) or 20519 (recorder), saved with 20520 or
  * 20521. The time zone is minutes east of UTC on an IPC and the zone type on a recorder.
  */
-public class DeviceTimeSet4DirectFragment extends DeviceSetItem4DirectFragment {
+public class DeviceTimeSet4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "DeviceTimeSet4DirectFragment";
 
     TimeSetBean mTimeSetBean;
@@ -104,6 +104,9 @@ public class DeviceTimeSet4DirectFragment extends DeviceSetItem4DirectFragment {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         switch (msg.what) {
             case 20518:
             case 20519:

@@ -21,7 +21,7 @@ import java.util.Map;
  * One disk: formats it after confirmation (20515), then shows the progress (20516) until it is
  * done, and has the disk list read again.
  */
-public class DiskInfo4DirectFragment extends DeviceSetItem4DirectFragment {
+public class DiskInfo4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "DiskInfo4DirectFragment";
 
     DiskParam.DataBean.HDInfoListBean mDisk;
@@ -97,6 +97,9 @@ public class DiskInfo4DirectFragment extends DeviceSetItem4DirectFragment {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         Object result;
         switch (msg.what) {
             case 20515:

@@ -101,6 +101,11 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
             case R.id.device_item_edit_name:
                 ((HomeAcitivty) mActivity).editDeviceName(info);
                 break;
+            case R.id.device_item_ai:
+                DeviceAI4DirectFragment deviceAI4DirectFragment = new DeviceAI4DirectFragment();
+                deviceAI4DirectFragment.setI8HDeviceInfo(info);
+                ((HomeAcitivty) mActivity).addFragment(deviceAI4DirectFragment, DeviceAI4DirectFragment.TAG);
+                break;
             default:
                 break;
         }

@@ -14,7 +14,7 @@ import java.util.List;
  * The network settings, read only: an IPC's with 20504; a recorder's cards with 20505, then the
  * chosen card's with 20512 (tapping the card row chooses the next card).
  */
-public class NetWorkInfo4DirectFragment extends DeviceSetItem4DirectFragment {
+public class NetWorkInfo4DirectFragment extends DeviceSetItem4DirectFragment<DeviceSet4DirectFragment> {
     public static final String TAG = "NetWorkInfo4DirectFragment";
 
     List<NetCardCollectionBean.NetCardsBean> netCards;
@@ -74,6 +74,9 @@ public class NetWorkInfo4DirectFragment extends DeviceSetItem4DirectFragment {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (!isAnswer(msg)) {
+            return false;
+        }
         Object result;
         switch (msg.what) {
             case 20505:

@@ -1,0 +1,7 @@
+package com.ml.yunmonitord.adapter;
+
+/**
+ * Rows of the AI settings, as the device settings rows.
+ */
+public class DeviceAIAdapter extends DeviceSetAdapter {
+}
