@@ -207,15 +207,133 @@ public class I8HAPI {
         return fail(1);
     }
 
+    /**
+     * A JPEG picture of the channel as its camera sees it now (the colour of its video, with a
+     * bar where the video's bar is), into out; its length into outLen[0]. 1 = ok.
+     */
     public static int CaptureJPEGPicture(long handle, int channel, byte[] out, int[] outLen) {
-        return fail(1);
+        JSONObject d = device(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        if (channel < 1 || channel > d.optInt("ChanNum")) {
+            return fail(6);
+        }
+        byte[] jpeg = VideoSim.jpeg(channel, (int) (System.currentTimeMillis() / 200));
+        if (jpeg.length > out.length) {
+            return fail(8);
+        }
+        System.arraycopy(jpeg, 0, out, 0, jpeg.length);
+        outLen[0] = jpeg.length;
+        lastError = 0;
+        return 1;
     }
 
-    public static long RealPlay(long handle, String a, String b, String json, Object callBack) {
-        return fail(1);
+    /**
+     * Opens a live stream of the session's device: json names Channel and Stream (0 main, 256
+     * sub). After it returned, a thread calls callBack.StreamDataCB(long handle, int channel,
+     * int encType, byte[] data, int len, Object user) about 25 times a second with video packets
+     * (encType 2), and audio packets (3) while the audio is on. 0 on failure: no session 4, no
+     * such channel 6.
+     */
+    public static synchronized long RealPlay(long handle, String userName, String passWord, String json, final Object callBack) {
+        JSONObject d = links.get(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        final int channel;
+        final boolean mainStream;
+        try {
+            JSONObject param = new JSONObject(json);
+            channel = param.getInt("Channel");
+            mainStream = param.optInt("Stream") == 0;
+        } catch (JSONException e) {
+            return fail(5);
+        }
+        if (channel < 1 || channel > d.optInt("ChanNum")) {
+            return fail(6);
+        }
+        final long playHandle = nextHandle++;
+        final Stream stream = new Stream(channel, mainStream);
+        streams.put(playHandle, stream);
+        stream.thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method method = callBack.getClass().getMethod("StreamDataCB", long.class, int.class, int.class, byte[].class, int.class, Object.class);
+                    for (int frameNo = 0; streams.get(playHandle) == stream; frameNo++) {
+                        byte[] video = VideoSim.packet(channel, mainStream, frameNo);
+                        method.invoke(callBack, playHandle, channel, 2, video, video.length, null);
+                        if (stream.audio) {
+                            byte[] audio = VideoSim.audioPacket(channel, frameNo);
+                            method.invoke(callBack, playHandle, channel, 3, audio, audio.length, null);
+                        }
+                        Thread.sleep(40);
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        stream.thread.start();
+        lastError = 0;
+        return playHandle;
     }
+
+    /** A running live stream. */
+    static class Stream {
+        final int channel;
+        final boolean mainStream;
+        Thread thread;
+        volatile boolean audio;
+
+        Stream(int channel, boolean mainStream) {
+            this.channel = channel;
+            this.mainStream = mainStream;
+        }
+    }
+
+    private static final Map<Long, Stream> streams = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static int StopRealPlay(long playHandle) {
-        return fail(1);
+        return streams.remove(playHandle) != null ? 1 : fail(4);
+    }
+
+    /** Command 3 turns the stream's audio packets on, 4 off; 0 on failure. */
+    public static int ControlRealPlay(long playHandle, int command, String json) {
+        Stream stream = streams.get(playHandle);
+        if (stream == null || (command != 3 && command != 4)) {
+            return fail(4);
+        }
+        stream.audio = command == 3;
+        return 1;
+    }
+
+    public static int ParseSPS(byte[] es, int len, byte[] out, int[] outLen) {
+        VideoSim.parseNal(es, len, 7, out, outLen);
+        return outLen[0] > 0 ? 1 : 0;
+    }
+
+    public static int ParsePPS(byte[] es, int len, byte[] out, int[] outLen) {
+        VideoSim.parseNal(es, len, 8, out, outLen);
+        return outLen[0] > 0 ? 1 : 0;
+    }
+
+    /** The HEVC pair: this stand-in sends H.264 only, so these find nothing. */
+    public static int ParseSPS4HEVC(byte[] es, int len, byte[] out, int[] outLen) {
+        outLen[0] = 0;
+        return 0;
+    }
+
+    public static int ParsePPS4HEVC(byte[] es, int len, byte[] out, int[] outLen) {
+        outLen[0] = 0;
+        return 0;
+    }
+
+    /** Talkback uplink: sound for the talk handle (issue of the talkback). */
+    public static int SendVoiceComData(long talkHandle, byte[] data, int len) {
+        return fail(4);
     }
 }

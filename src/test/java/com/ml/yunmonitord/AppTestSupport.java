@@ -94,8 +94,11 @@ public class AppTestSupport {
         view.performClick();
     }
 
-    /** Drops the app's singletons, so that they are made again for this test's application. */
+    /** Drops the app's singletons, so that they are made again for this test's application, and ends the stand-in's streams. */
     public static void resetSingletons() throws Exception {
+        Field streams = com.i8hsdk.I8H.I8HAPI.class.getDeclaredField("streams");
+        streams.setAccessible(true);
+        ((java.util.Map<?, ?>) streams.get(null)).clear();
         for (Class<?> c : new Class<?>[]{IPDirectConnectionController.class, LiveDataBusController.class, DB.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {

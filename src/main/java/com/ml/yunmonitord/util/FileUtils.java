@@ -18,4 +18,11 @@ public class FileUtils {
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
+
+    /** The folder of the direct devices' pictures and recordings, ending in a separator. */
+    public static String getFileStoragePath4Direct() {
+        File dir = new File(getFileStoragePath() + "direct");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
 }

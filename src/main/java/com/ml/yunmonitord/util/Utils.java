@@ -1,5 +1,7 @@
 package com.ml.yunmonitord.util;
 
+import android.os.Build;
+
 import com.ml.yunmonitord.other.MyApplication;
 
 import java.io.FileOutputStream;
@@ -7,6 +9,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
+
+    public static boolean isSamsung() {
+        return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 
     /** Copies an asset to a file; false if the asset is missing or the copy fails. */
     public static boolean copyAssets(String assetName, String destPath) {

@@ -3,11 +3,13 @@ package com.ml.yunmonitord.ui.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.ml.yunmonitord.R;
@@ -16,13 +18,14 @@ import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.ui.baseui.BaseFragment;
 import com.ml.yunmonitord.ui.fragment.I8HDeviceFragment;
 import com.ml.yunmonitord.ui.fragment.IPConnectionIPFragment;
+import com.ml.yunmonitord.util.PermissionUtils;
 import com.ml.yunmonitord.util.ToastUtils;
 
 /**
  * The one activity: its container holds the screens, the direct-device list first. Back goes to
  * the top screen first, then closes that screen.
  */
-public class HomeAcitivty extends FragmentActivity {
+public class HomeAcitivty extends FragmentActivity implements PermissionUtils.PermissionGrant {
 
     /** load dialogs by id */
     private final SparseArray<Dialog> loadDialogs = new SparseArray<>();
@@ -54,6 +57,39 @@ public class HomeAcitivty extends FragmentActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    public void keepScreenLight() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void stopScreenLight() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void changeStatusColor(int colorRes) {
+        getWindow().setStatusBarColor(getResources().getColor(colorRes));
+    }
+
+    /** Full screen hides the status bar. */
+    public void changeStatusBar(boolean full) {
+        if (full) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void screenCrientation(boolean landscape) {
+        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Opens the recordings of the device's channel. */
+    public void enterI8HReplayFragment(I8HDeviceInfo info, int channel) {
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
     }
 
     /** Asks for a new name of the device (the add form's rules) and renames it. */

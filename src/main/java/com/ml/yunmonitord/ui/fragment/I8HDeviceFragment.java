@@ -101,6 +101,14 @@ public class I8HDeviceFragment extends BaseFragment<Object> implements DeviceLis
             case R.id.device_item_edit_name:
                 ((HomeAcitivty) mActivity).editDeviceName(info);
                 break;
+            case R.id.device_item_root:
+            case R.id.device_device_bg:
+                if (info.getIsLogin() == I8HDeviceInfo.I8HDEVICE_LOGINED) {
+                    I8HMediaPlayFragment i8HMediaPlayFragment = new I8HMediaPlayFragment();
+                    i8HMediaPlayFragment.setDevice(info);
+                    ((HomeAcitivty) mActivity).addFragment(i8HMediaPlayFragment, I8HMediaPlayFragment.TAG);
+                }
+                break;
             case R.id.device_item_ai:
                 DeviceAI4DirectFragment deviceAI4DirectFragment = new DeviceAI4DirectFragment();
                 deviceAI4DirectFragment.setI8HDeviceInfo(info);

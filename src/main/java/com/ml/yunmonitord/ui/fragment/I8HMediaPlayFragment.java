@@ -932,7 +932,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
         changeSelectIndex(-1, nowSelectIndex);
         for (Map.Entry<Integer, I8HVideoPlayHelper> entry : videoMap.entrySet()) {
             try {
-                if (entry.getValue().getPlayLayout().getVisibility() == View.VISIBLE && entry.getKey() <= mDeviceInfoBean.getChanNum()) {
+                if (entry.getValue().getPlayLayout().getVisibility() == View.VISIBLE && entry.getKey() < mDeviceInfoBean.getChanNum()) {
                     startVideo(entry.getKey(), mDeviceInfoBean, entry.getKey() + 1, I8HVideoPlayHelper.StreamType.SUB_STREAM);
                 }
             } catch (Exception e) {
@@ -1085,14 +1085,16 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
                 } else {
                     I8HVideoPlayHelper videoPlayHelper = entry.getValue();
                     if (nowSelectIndex != 0) {
-                        // move the selected stream into the first tile
+                        // move the selected stream into the first tile; its channel is read
+                        // before showHide clears it
+                        int channel = videoPlayHelper.getChannel();
                         entry.getValue().showHide(false, true);
                         changeSelectIndex(nowSelectIndex, 0);
                         setNowSelectIndex(0);
                         mediaPlayHelp.resetLayout(1, mediaplayLayoutNvr, nowSelectIndex);
                         videoMap.get(nowSelectIndex).setStreamType(videoPlayHelper.getStreamType());
                         // A selected tile with no channel (-1) falls back to channel 1.
-                        changeOpenDevice(videoPlayHelper.getChannel() == -1 ? 1 : videoPlayHelper.getChannel(), true);
+                        changeOpenDevice(channel == -1 ? 1 : channel, true);
                         showChannelName();
                     }
                 }
@@ -2192,6 +2194,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
             if (videoPlayHelper != null) {
                 if (videoPlayHelper.getPlayStatus() == VideoPlayHelper.playStatus.PREPARE) {
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.video_prepare_wait));
+                    return -1;
                 }
                 if (videoPlayHelper.getChannel() != bean.getChannelNo()) {
                     int preSelectIndex = videoPlayHelper.getChannel();
