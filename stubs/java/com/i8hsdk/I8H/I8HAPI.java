@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -187,12 +188,39 @@ public class I8HAPI {
         return fail(1);
     }
 
-    public static long StartVoiceCom(long handle, int channel, int audioType, Object callBack) {
-        return fail(1);
+    /** A talkback session: the device plays what it is sent and answers with what it hears. */
+    static class Talk {
+        final Object callBack;
+        long received;
+
+        Talk(Object callBack) {
+            this.callBack = callBack;
+        }
+    }
+
+    private static final Map<Long, Talk> talks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Opens talkback with the session's device; its voice comes back through
+     * callBack.VoiceDataCB(long talkHandle, byte[] data, int len, int encType, Object user). The
+     * talk handle, 0 on failure.
+     */
+    public static synchronized long StartVoiceCom(long handle, int channel, int audioType, Object callBack) {
+        JSONObject d = links.get(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        if (channel < 0 || channel > d.optInt("ChanNum")) {
+            return fail(6);
+        }
+        long talkHandle = nextHandle++;
+        talks.put(talkHandle, new Talk(callBack));
+        lastError = 0;
+        return talkHandle;
     }
 
     public static int StopVoiceCom(long talkHandle) {
-        return fail(1);
+        return talks.remove(talkHandle) != null ? 1 : fail(4);
     }
 
     public static long PlayBackByTimev2(long handle, String json, Object callBack) {
@@ -332,8 +360,22 @@ public class I8HAPI {
         return 0;
     }
 
-    /** Talkback uplink: sound for the talk handle (issue of the talkback). */
+    /**
+     * Talkback uplink: sound (16-bit PCM, 8 kHz, mono) for the talk handle. The device's
+     * microphone hears its own speaker, so the sound comes back as its voice.
+     */
     public static int SendVoiceComData(long talkHandle, byte[] data, int len) {
-        return fail(4);
+        Talk talk = talks.get(talkHandle);
+        if (talk == null) {
+            return fail(4);
+        }
+        talk.received += len;
+        try {
+            talk.callBack.getClass().getMethod("VoiceDataCB", long.class, byte[].class, int.class, int.class, Object.class)
+                    .invoke(talk.callBack, talkHandle, Arrays.copyOf(data, len), len, 2, null);
+        } catch (Exception e) {
+            return fail(1);
+        }
+        return 1;
     }
 }

@@ -17,7 +17,7 @@ public class ShareFileUtils {
     }
 
     public static void shareFile(Activity activity, String path, FileType type) {
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
+        Uri uri = FileProvider.getUriForFile(activity, "com.ml.yunmonitord.fileprovider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType(type == FileType.FILE_IMAGE ? "image/*" : "video/*")
                 .putExtra(Intent.EXTRA_STREAM, uri)

@@ -34,6 +34,8 @@ public class HomeAcitivty extends FragmentActivity implements PermissionUtils.Pe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_layout);
+        // the screens read the requested orientation: portrait until one goes full screen
+        screenCrientation(false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.home_layout_fl, new I8HDeviceFragment(), I8HDeviceFragment.TAG).commit();

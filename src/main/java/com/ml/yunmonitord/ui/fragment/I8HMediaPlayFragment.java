@@ -377,6 +377,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
                     }
                     audioRecordUtil2 = new AudioRecordUtil2(mActivity, mLiveIntercomResult, startVoiceCom.getChannel());
                     audioRecordUtil2.startRecordThread();
+                    intercomVideoPlayHelper = videoMap.get(nowSelectIndex);
                     videoMap.get(nowSelectIndex).startVoicecom();
                     // StreamData maps the intercom session handle to the tile playing it. The
                     // close branch removes that entry.
@@ -408,17 +409,15 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
                         audioRecordUtil2.stopRecordThread();
                         audioRecordUtil2 = null;
                     }
-                    videoMap.get(nowSelectIndex).stopVoicecom();
+                    // the tile that opened the talkback, which may no longer be the selected one
+                    intercomVideoPlayHelper.stopVoicecom();
                     StreamData.getInstance().removeMap(mLiveIntercomResult);
                     ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.success_turn_off_intercom));
                     // -1 marks that no intercom session is active, matching the value set in
                     // initCreat.
                     mLiveIntercomResult = -1;
                     if (mDeviceInfoBean.getChanNum() != 1) {
-                        I8HVideoPlayHelper videoPlayHelper = videoMap.get(nowSelectIndex);
-                        if (videoPlayHelper != null) {
-                            videoPlayHelper.opentCloseAudio(false);
-                        }
+                        intercomVideoPlayHelper.opentCloseAudio(false);
                     }
                 }
 
@@ -634,6 +633,9 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
             mLiveIntercomStatus = true;
         }
     }
+
+    /** The tile that runs the talkback. */
+    private I8HVideoPlayHelper intercomVideoPlayHelper;
 
     private void closeTalkBack() {
         if (mLiveIntercomStatus) {
