@@ -64,6 +64,14 @@ class DeviceSim {
             case "frmDeviceReboot":
                 device.put("reboots", device.optInt("reboots") + 1);
                 return result(0, null);
+            case "frmVideoEffect":
+            case "frmPresetSet":
+            case "frmPresetCall":
+            case "frmCruise":
+            case "frmCruiseAdd":
+            case "frmCruiseDel":
+            case "frmCruiseUse":
+                return camera(device, cmd, request.optInt("Ch"), data, set);
             case "frmDeviceTimeCtrl":
                 return deviceTime(device, data, set);
             case "frmHDFormat":
@@ -91,6 +99,109 @@ class DeviceSim {
             return result(0, null);
         }
         return result(0, stored);
+    }
+
+    /** The camera of a channel: position, picture colour, presets and cruises. */
+    static synchronized JSONObject camera(JSONObject device, int channel) throws JSONException {
+        JSONObject cameras = device.optJSONObject("camera");
+        if (cameras == null) {
+            cameras = new JSONObject();
+            device.put("camera", cameras);
+        }
+        JSONObject camera = cameras.optJSONObject(String.valueOf(channel));
+        if (camera == null) {
+            camera = new JSONObject().put("x", 0).put("y", 0).put("zoom", 0).put("presets", new JSONObject())
+                    .put("cruises", new JSONObject()).put("running", 0)
+                    .put("VideoEffect", new JSONObject(device.getJSONObject("settings").getJSONObject("frmVideoEffect").toString()));
+            cameras.put(String.valueOf(channel), camera);
+        }
+        return camera;
+    }
+
+    /** Keys of the position, moved by the PTZ commands 1 up, 2 down, 3 left, 4 right, 5 zoom in, 6 zoom out. */
+    private static final String[] AXES = {"", "y", "y", "x", "x", "zoom", "zoom"};
+    private static final int[] SIGNS = {0, 1, -1, -1, 1, 1, -1};
+
+    /** Starts (stop 0) or ends (stop 1) a movement; the position moves by speed a tenth of a second while it lasts. */
+    static synchronized boolean ptz(JSONObject device, int channel, int command, int stop, int speed) throws JSONException {
+        if (command < 1 || command >= AXES.length) {
+            return false;
+        }
+        JSONObject camera = camera(device, channel);
+        settle(camera);
+        camera.put("running", 0);
+        if (stop == 0) {
+            camera.put("moving", command).put("speed", speed).put("since", System.currentTimeMillis());
+        }
+        return true;
+    }
+
+    /** Applies the movement so far to the position. */
+    static void settle(JSONObject camera) throws JSONException {
+        int command = camera.optInt("moving");
+        if (command != 0) {
+            long now = System.currentTimeMillis();
+            String axis = AXES[command];
+            camera.put(axis, camera.getInt(axis) + (int) (SIGNS[command] * camera.getInt("speed") * (now - camera.getLong("since")) / 100));
+            camera.put("since", now);
+            camera.remove("moving");
+        }
+    }
+
+    private static JSONObject position(JSONObject camera) throws JSONException {
+        return new JSONObject().put("x", camera.getInt("x")).put("y", camera.getInt("y")).put("zoom", camera.getInt("zoom"));
+    }
+
+    private static synchronized JSONObject camera(JSONObject device, String cmd, int channel, JSONObject data, boolean set) throws JSONException {
+        JSONObject camera = camera(device, channel);
+        settle(camera);
+        JSONObject presets = camera.getJSONObject("presets");
+        JSONObject cruises = camera.getJSONObject("cruises");
+        String cruise = String.valueOf(data.optInt("Cruise"));
+        switch (cmd) {
+            case "frmVideoEffect":
+                if (set) {
+                    merge(camera.getJSONObject("VideoEffect"), data.getJSONObject("VideoEffect"));
+                    return result(0, null);
+                }
+                return result(0, new JSONObject().put("VideoEffect", camera.getJSONObject("VideoEffect")));
+            case "frmPresetSet":
+                presets.put(String.valueOf(data.getInt("Preset")), position(camera));
+                return result(0, new JSONObject());
+            case "frmPresetCall":
+                JSONObject preset = presets.optJSONObject(String.valueOf(data.getInt("Preset")));
+                if (preset == null) {
+                    return result(1, null);
+                }
+                merge(camera, preset);
+                camera.put("running", 0);
+                return result(0, new JSONObject());
+            case "frmCruiseAdd":
+                if (!presets.has(String.valueOf(data.getInt("Preset")))) {
+                    return result(1, null);
+                }
+                JSONArray points = cruises.optJSONArray(cruise);
+                cruises.put(cruise, (points == null ? new JSONArray() : points).put(data.getInt("Preset")));
+                return result(0, new JSONObject());
+            case "frmCruiseDel":
+                cruises.remove(cruise);
+                if (camera.getInt("running") == data.optInt("Cruise")) {
+                    camera.put("running", 0);
+                }
+                return result(0, new JSONObject());
+            case "frmCruiseUse":
+                JSONArray route = cruises.optJSONArray(cruise);
+                if (route == null || route.length() == 0) {
+                    return result(1, null);
+                }
+                camera.put("running", data.getInt("Cruise"));
+                merge(camera, presets.getJSONObject(String.valueOf(route.getInt(0))));
+                return result(0, new JSONObject());
+            default:
+                JSONArray list = cruises.optJSONArray(cruise);
+                return result(0, new JSONObject().put("Cruise", data.optInt("Cruise")).put("PresetList", list == null ? new JSONArray() : list)
+                        .put("Status", camera.getInt("running") == data.optInt("Cruise") ? 1 : 0));
+        }
     }
 
     /** What a device refuses to store: a sensitivity out of 1-100, an area out of the picture, a time that is no "HH:mm". */

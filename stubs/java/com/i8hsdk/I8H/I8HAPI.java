@@ -184,8 +184,17 @@ public class I8HAPI {
         return fail(1);
     }
 
-    public static int PTZControl(long handle, int channel, int command, int stop, int speed) {
-        return fail(1);
+    /** Moves the channel's camera: commands 1 up, 2 down, 3 left, 4 right, 5 zoom in, 6 zoom out; stop 1 ends it. 1 = ok. */
+    public static synchronized int PTZControl(long handle, int channel, int command, int stop, int speed) {
+        JSONObject d = links.get(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        try {
+            return DeviceSim.ptz(d, channel, command, stop, speed) ? 1 : fail(5);
+        } catch (JSONException e) {
+            return fail(5);
+        }
     }
 
     /** A talkback session: the device plays what it is sent and answers with what it hears. */

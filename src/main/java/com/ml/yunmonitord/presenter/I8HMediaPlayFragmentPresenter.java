@@ -37,9 +37,14 @@ public class I8HMediaPlayFragmentPresenter extends BasePresenter {
         return data;
     }
 
-    /** Queues a TranData request under the load dialog of its code. */
+    /**
+     * Queues a TranData request under the load dialog the screen closes for its reply: the
+     * colour codes their own, the cruise codes 65689's; presets have none.
+     */
     private void trans(int messageCode, long userId, String url, int type, int channel, Object data) {
-        MessageToView(Message.obtain(null, 65592, messageCode, 0));
+        if (messageCode == 20484 || messageCode == 20485 || messageCode >= 65689) {
+            MessageToView(Message.obtain(null, 65592, messageCode >= 65689 ? 65689 : messageCode, 0));
+        }
         IPDirectConnectionController.getInstance().addTask(Message.obtain(null, messageCode,
                 new I8HTransRequestBean(userId, url, getRequest(type, channel, data))));
     }

@@ -2274,7 +2274,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
                         FileNameUtils.creatScreenShotCruiseFileName("0",
                                 mDeviceInfoBean.getSerialNo(), selectItemPosition) :
                         FileNameUtils.creatScreenShotCruiseFileName("0",
-                                videoPlayHelper.getChannel() + "", selectItemPosition);
+                                mDeviceInfoBean.getSerialNo() + "*" + videoPlayHelper.getChannel(), selectItemPosition);
             }
         } catch (Exception e) {
 
@@ -2302,7 +2302,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
                             FileNameUtils.creatScreenShotCruiseFileName("0",
                                     mDeviceInfoBean.getSerialNo(), selectItemPosition) :
                             FileNameUtils.creatScreenShotCruiseFileName("0",
-                                    videoPlayHelper.getChannel() + "", selectItemPosition);
+                                    mDeviceInfoBean.getSerialNo() + "*" + videoPlayHelper.getChannel(), selectItemPosition);
                 }
                 int ret = videoPlayHelper.screenShot(new File(filePath), mDeviceInfoBean.getOperator());
                 if (ret != 0) {
