@@ -72,6 +72,8 @@ class DeviceSim {
             case "frmCruiseDel":
             case "frmCruiseUse":
                 return camera(device, cmd, request.optInt("Ch"), data, set);
+            case "frmVideoRecordsQuery":
+                return records(data);
             case "frmDeviceTimeCtrl":
                 return deviceTime(device, data, set);
             case "frmHDFormat":
@@ -202,6 +204,19 @@ class DeviceSim {
                 return result(0, new JSONObject().put("Cruise", data.optInt("Cruise")).put("PresetList", list == null ? new JSONArray() : list)
                         .put("Status", camera.getInt("running") == data.optInt("Cruise") ? 1 : 0));
         }
+    }
+
+    /** An IPC's recordings of a day: [type, start, stop] in epoch seconds. */
+    private static JSONObject records(JSONObject data) throws JSONException {
+        String day = data.getString("DeviceLocalDateTimeStart");
+        long midnight = RecordSim.midnight(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)),
+                Integer.parseInt(day.substring(6, 8)));
+        JSONArray records = new JSONArray();
+        for (long[] segment : RecordSim.segments(midnight)) {
+            records.put(array(1, segment[0] / 1000, segment[1] / 1000));
+        }
+        JSONObject result = new JSONObject().put("Channel", data.getJSONArray("Channels").getInt(0)).put("Records", records);
+        return result(0, new JSONObject().put("SearchResults", new JSONArray().put(result)));
     }
 
     /** What a device refuses to store: a sensitivity out of 1-100, an area out of the picture, a time that is no "HH:mm". */

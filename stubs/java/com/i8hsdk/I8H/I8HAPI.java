@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -38,6 +39,7 @@ public class I8HAPI {
                 }
                 JSONObject file = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
                 devices = file.getJSONArray("devices");
+                RecordSim.records = file.getJSONObject("records");
                 for (int i = 0; i < devices.length(); i++) {
                     DeviceSim.init(devices.getJSONObject(i), file.getJSONObject("defaults"));
                 }
@@ -176,12 +178,37 @@ public class I8HAPI {
         }
     }
 
+    /** The month's days with recordings, as bits (day d is bit d-1) in out[0]. 1 = ok. */
     public static int FindFile4Monthly(long handle, int channel, int year, int month, int days, int[] out) {
-        return fail(1);
+        if (device(handle) == null) {
+            return fail(4);
+        }
+        try {
+            out[0] = RecordSim.month(year, month, days);
+            return 1;
+        } catch (JSONException e) {
+            return fail(5);
+        }
     }
 
+    /** A recorder's recordings of the day asked for: [{"StartTime":"yyyyMMddHHmmss","StopTime":...}] in out. 1 = ok. */
     public static int FindFilev2(long handle, String query, byte[] out) {
-        return fail(1);
+        if (device(handle) == null) {
+            return fail(4);
+        }
+        try {
+            JSONObject start = new JSONObject(query).getJSONObject("StartTime");
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+            JSONArray files = new JSONArray();
+            for (long[] segment : RecordSim.segments(RecordSim.midnight(start.getInt("Year"), start.getInt("Month"), start.getInt("Day")))) {
+                files.put(new JSONObject().put("StartTime", format.format(new java.util.Date(segment[0])))
+                        .put("StopTime", format.format(new java.util.Date(segment[1]))));
+            }
+            write(files.toString(), out);
+            return 1;
+        } catch (JSONException e) {
+            return fail(5);
+        }
     }
 
     /** Moves the channel's camera: commands 1 up, 2 down, 3 left, 4 right, 5 zoom in, 6 zoom out; stop 1 ends it. 1 = ok. */
@@ -232,16 +259,121 @@ public class I8HAPI {
         return talks.remove(talkHandle) != null ? 1 : fail(4);
     }
 
-    public static long PlayBackByTimev2(long handle, String json, Object callBack) {
-        return fail(1);
+    /** A running playback. */
+    static class Replay {
+        final int channel;
+        volatile boolean pause;
+        volatile boolean audio;
+        volatile int speed = 1;
+
+        Replay(int channel) {
+            this.channel = channel;
+        }
     }
 
+    private static final Map<Long, Replay> replays = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Plays the recordings of the day from StartTime on: after it returned, a thread calls
+     * callBack.StreamDataCB(long handle, int channel, int encType, byte[] data, int len, Object
+     * user) 25 times a second with video packets (2) stamped with the recording's time (a
+     * recorder's clock is local time), and audio packets (3) while the sound is on. Gaps between
+     * segments are skipped; the stream ends after the last. The handle, 0 on failure.
+     */
+    public static synchronized long PlayBackByTimev2(long handle, String json, final Object callBack) {
+        final JSONObject d = links.get(handle);
+        if (d == null) {
+            return fail(4);
+        }
+        final int channel;
+        final boolean mainStream;
+        final long start;
+        final List<long[]> segments;
+        try {
+            JSONObject param = new JSONObject(json);
+            channel = param.getInt("Channel");
+            mainStream = param.optInt("StreamType") == 0;
+            start = RecordSim.time(param.getJSONObject("StartTime"));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(start);
+            segments = RecordSim.segments(RecordSim.midnight(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
+                    day.get(java.util.Calendar.DAY_OF_MONTH)));
+        } catch (JSONException e) {
+            return fail(5);
+        }
+        if (channel < 1 || channel > d.optInt("ChanNum") || RecordSim.next(segments, start) < 0) {
+            return fail(10);
+        }
+        final long replayHandle = nextHandle++;
+        final Replay replay = new Replay(channel);
+        replays.put(replayHandle, replay);
+        final long offset = d.optInt("DVRType") == 3 ? 0 : java.util.TimeZone.getDefault().getRawOffset();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method method = callBack.getClass().getMethod("StreamDataCB", long.class, int.class, int.class, byte[].class, int.class, Object.class);
+                    long time = start;
+                    for (int frameNo = 0; replays.get(replayHandle) == replay; frameNo++) {
+                        if (replay.pause) {
+                            Thread.sleep(40);
+                            continue;
+                        }
+                        time = RecordSim.next(segments, time);
+                        if (time < 0) {
+                            break;
+                        }
+                        byte[] video = VideoSim.packet(channel, mainStream, frameNo, (time + offset) * 1000);
+                        method.invoke(callBack, replayHandle, channel, 2, video, video.length, null);
+                        if (replay.audio) {
+                            byte[] audio = VideoSim.audioPacket(channel, frameNo);
+                            method.invoke(callBack, replayHandle, channel, 3, audio, audio.length, null);
+                        }
+                        int speed = replay.speed;
+                        time += speed > 0 ? 40L * speed : 40;
+                        Thread.sleep(speed > 0 ? 40 : 40L * -speed);
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        lastError = 0;
+        return replayHandle;
+    }
+
+    /** Command 1 pauses, 2 resumes, 3 turns the sound on, 4 off, 5 sets {"Speed":n} (n below 0 slows down). 1 = ok. */
     public static int PlayBackControl(long replayHandle, int command, String json) {
-        return fail(1);
+        Replay replay = replays.get(replayHandle);
+        if (replay == null) {
+            return fail(7);
+        }
+        switch (command) {
+            case 1:
+            case 2:
+                replay.pause = command == 1;
+                return 1;
+            case 3:
+            case 4:
+                replay.audio = command == 3;
+                return 1;
+            case 5:
+                try {
+                    replay.speed = new JSONObject(json).getInt("Speed");
+                    return 1;
+                } catch (JSONException e) {
+                    return fail(5);
+                }
+            default:
+                return fail(5);
+        }
     }
 
+    /** 1 = ok; 0 with error 7 when the playback had stopped already. */
     public static int StopPlayBack(long replayHandle) {
-        return fail(1);
+        return replays.remove(replayHandle) != null ? 1 : fail(7);
     }
 
     /**

@@ -135,8 +135,13 @@ class VideoSim {
         return b.nal(0x65);
     }
 
-    /** The SDK packet of frame number frameNo of a channel's stream. */
+    /** The SDK packet of frame number frameNo of a channel's stream, stamped now. */
     static byte[] packet(int channel, boolean mainStream, int frameNo) {
+        return packet(channel, mainStream, frameNo, System.currentTimeMillis() * 1000);
+    }
+
+    /** The SDK packet of frame number frameNo of a channel's stream, stamped micros. */
+    static byte[] packet(int channel, boolean mainStream, int frameNo, long micros) {
         int width = mainStream ? 320 : 160;
         int height = mainStream ? 192 : 96;
         int y = 40 + channel * 37 % 150;
@@ -145,7 +150,6 @@ class VideoSim {
         byte[] sps = sps(width, height);
         byte[] pps = pps();
         byte[] idr = idr(width, height, frameNo, y, u, v, frameNo / 5);
-        long micros = System.currentTimeMillis() * 1000;
         byte[] packet = new byte[36 + sps.length + pps.length + idr.length];
         putShort(packet, 4, 1);
         putInt(packet, 8, frameNo);

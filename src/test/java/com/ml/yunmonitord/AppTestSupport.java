@@ -99,6 +99,9 @@ public class AppTestSupport {
         Field streams = com.i8hsdk.I8H.I8HAPI.class.getDeclaredField("streams");
         streams.setAccessible(true);
         ((java.util.Map<?, ?>) streams.get(null)).clear();
+        Field replays = com.i8hsdk.I8H.I8HAPI.class.getDeclaredField("replays");
+        replays.setAccessible(true);
+        ((java.util.Map<?, ?>) replays.get(null)).clear();
         // as in a new process: the recording module works in this test's folders
         com.p2p.cloudclientsdk.VideoRecordAPI.Init(com.ml.yunmonitord.util.FileUtils.getFileStoragePath(),
                 com.ml.yunmonitord.util.FileUtils.getFileStoragePath4Direct());

@@ -13,4 +13,8 @@ public class SharedPreferencesUtils {
     public static void setSharedPreferencesDataBool(String file, String key, boolean value) {
         MyApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
+
+    public static String getSharedPreferencesDataString(String file, String key, String defValue) {
+        return MyApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defValue);
+    }
 }

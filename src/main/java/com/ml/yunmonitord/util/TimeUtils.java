@@ -40,4 +40,26 @@ public class TimeUtils {
     public static String millisecondToTimev2(long millisecond) {
         return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).format(new Date(millisecond));
     }
+
+    /** Today, "yyyy-MM-dd". */
+    public static String getNowTimeDay() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /** Days from the date ("yyyy-MM-dd") to today: 1 for yesterday, 0 for today, below 0 for a day to come. */
+    public static int isYeaterday2(String date) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long today = format.parse(getNowTimeDay()).getTime();
+        return (int) Math.round((today - format.parse(date).getTime()) / 86400000.0);
+    }
+
+    /** The year of "yyyy-MM[-dd]". */
+    public static int getYearByDate(String date) {
+        return Integer.parseInt(date.split("-")[0]);
+    }
+
+    /** The month (1-12) of "yyyy-MM[-dd]". */
+    public static int getMonthByDate(String date) {
+        return Integer.parseInt(date.split("-")[1]);
+    }
 }

@@ -11,13 +11,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Plays a channel's audio packets (a 36-byte header, then 16-bit PCM, 8 kHz, mono) through
- * AudioTrack on a thread of its own, while setAudioPlay is on.
+ * AudioTrack on a thread of its own, while setAudioPlay is on (and a playback is neither paused nor
+ * at another speed).
  */
 public class AudioPlayUtil {
 
     private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>(50);
     private volatile Thread thread;
     private volatile boolean audioPlay = false;
+    private volatile int speed = 0;
+    private volatile boolean pause = false;
 
     public AudioPlayUtil(Context context) {
     }
@@ -30,7 +33,22 @@ public class AudioPlayUtil {
         if (thread == null || !audioPlay || packet.getBodySize() <= 36) {
             return false;
         }
+        if (speed != 0 || pause) {
+            return true;
+        }
         return queue.offer(Arrays.copyOfRange(packet.getBody(), 36, packet.getBodySize()));
+    }
+
+    public void setPlayNo(int playNo) {
+    }
+
+    /** Playback at another speed plays no sound. */
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public void setPause(boolean pause) {
+        this.pause = pause;
     }
 
     public void cleanBuf() {

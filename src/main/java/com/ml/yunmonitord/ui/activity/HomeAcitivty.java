@@ -18,6 +18,7 @@ import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.ui.baseui.BaseFragment;
 import com.ml.yunmonitord.ui.fragment.I8HDeviceFragment;
 import com.ml.yunmonitord.ui.fragment.IPConnectionIPFragment;
+import com.ml.yunmonitord.ui.fragment.MediaPlayVideo4DirectFragment;
 import com.ml.yunmonitord.util.PermissionUtils;
 import com.ml.yunmonitord.util.ToastUtils;
 
@@ -86,8 +87,12 @@ public class HomeAcitivty extends FragmentActivity implements PermissionUtils.Pe
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    /** Opens the recordings of the device's channel. */
+    /** Opens the recordings of the device's channel over the live view. */
     public void enterI8HReplayFragment(I8HDeviceInfo info, int channel) {
+        MediaPlayVideo4DirectFragment fragment = new MediaPlayVideo4DirectFragment();
+        fragment.setI8HDeviceInfo(info);
+        fragment.setCurChannel(channel);
+        addFragment(fragment, MediaPlayVideo4DirectFragment.TAG);
     }
 
     @Override

@@ -134,10 +134,9 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
 
         public void run() {
             while (mTimeThreadFlag) {
-                if (mMoveTimebar) {
-                    continue;
+                if (!mMoveTimebar) {
+                    mReplayHandler.sendEmptyMessage(TIME_RUN);
                 }
-                mReplayHandler.sendEmptyMessage(TIME_RUN);
                 try {
                     Thread.sleep(40);
                 } catch (InterruptedException e) {
@@ -149,10 +148,10 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
         }
     }
 
-    boolean mTimeThreadFlag = false;
+    volatile boolean mTimeThreadFlag = false;
     boolean mTimeThreadExitFlag = true;
 
-    boolean mMoveTimebar = false;
+    volatile boolean mMoveTimebar = false;
 
     long mCurTimeMSec = 0;
     String mCurDate = "";
@@ -375,7 +374,7 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
             }
             if (mI8HDeviceInfo.getChanNum() > 1) {
                 mediaPlayVideoLayoutSwitchChannel.setVisibility(View.VISIBLE);
-                nowSelectChannel = deviceChildList.get(0);
+                nowSelectChannel = deviceChildList.get(mCurChannel - 1);
             } else {
                 mediaPlayVideoLayoutSwitchChannel.setVisibility(View.GONE);
                 DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
@@ -425,7 +424,7 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
             return;
         }
         if (mPersenter == null) return;
-        mPersenter.queryRecordFile4Month(mUserId, mCurDate, mCurChannel);
+        mPersenter.queryRecordFile4Month(userId, date, channel);
     }
 
     private void queryRecordList(long userId, String date, int channel, int fileType, int pageIndex) {
