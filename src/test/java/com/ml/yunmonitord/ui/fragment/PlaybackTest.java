@@ -1,8 +1,12 @@
 package com.ml.yunmonitord.ui.fragment;
 
+import android.Manifest;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,6 +14,8 @@ import android.widget.TextView;
 import com.i8hsdk.I8H.I8HAPI;
 import com.ml.yunmonitord.R;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+import com.ml.yunmonitord.util.FileUtils;
+import com.ml.yunmonitord.view.PlayLayout4Direct;
 import com.ml.yunmonitord.view.I8hPlayLayout;
 import com.ml.yunmonitord.view.timebar.TimeRuleView;
 
@@ -18,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,6 +49,7 @@ import static com.ml.yunmonitord.ui.fragment.LiveViewTest.tiles;
 import static com.ml.yunmonitord.ui.fragment.LiveViewTest.waitForStreams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -99,8 +108,11 @@ public class PlaybackTest {
         waitFor(() -> activity.getCurFragmentById() instanceof MediaPlayVideo4DirectFragment
                 && activity.getCurFragmentById().getView() != null);
         playback = (MediaPlayVideo4DirectFragment) activity.getCurFragmentById();
-        com.ml.yunmonitord.view.PlayLayout4Direct video = playback.getView().findViewById(R.id.media_play_video_layout_video_textureview);
-        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 192);
+        // the renderer hands the view its surface
+        PlayLayout4Direct video = playback.getView().findViewById(R.id.media_play_video_layout_video_textureview);
+        SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+        ((TextureView) video.findViewById(R.id.play_layout_4_direct_texture)).setSurfaceTexture(surfaceTexture);
+        video.onSurfaceTextureAvailable(surfaceTexture, 320, 192);
         waitFor(() -> replays().size() == 1 && clock().compareTo("00:00:10") > 0);
     }
 
@@ -207,6 +219,29 @@ public class PlaybackTest {
         waitFor(() -> activity.getCurFragmentById() instanceof I8HMediaPlayFragment);
         waitForStreams("1");
         assertTrue(replays().isEmpty());
+    }
+
+    private static File[] files(String suffix) {
+        return new File(FileUtils.getFileStoragePath4Direct()).listFiles((dir, name) -> name.endsWith(suffix));
+    }
+
+    @Test
+    public void screenshotAndRecordingAreSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openPlayback("Door");
+        tapVideoKey(R.id.media_play_video_layout_video_screen_shot);
+        waitFor(() -> files(".jpg").length == 1);
+        assertTrue(BitmapFactory.decodeFile(files(".jpg")[0].getPath()) != null);
+
+        tapVideoKey(R.id.media_play_video_layout_video_video);
+        waitFor(() -> files(".mp4").length == 1);
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        ShadowToast.reset();
+        tapVideoKey(R.id.media_play_video_layout_video_video);
+        waitFor(() -> activity.getString(R.string.stop_video).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(files(".mp4")[0].length() > 10000);
     }
 
     @Test
