@@ -1,28 +1,26 @@
 package com.ml.yunmonitord.view;
 
 import android.content.Context;
-import android.media.AudioTrack;
 
 import com.i8hsdk.I8H.RealPlayPacket;
+import com.ml.yunmonitord.model.PlaybackAudioBean;
 
 import java.util.Arrays;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Plays a channel's audio packets (a 36-byte header, then 16-bit PCM, 8 kHz, mono) through
- * AudioTrack on a thread of its own, while setAudioPlay is on (and a playback is neither paused nor
- * at another speed).
+ * Plays a channel's audio packets (a 36-byte header, then 16-bit PCM, 8 kHz, mono) as
+ * AudioPlayUtil2 plays the talkback voice, while setAudioPlay is on (and a playback is neither
+ * paused nor at another speed).
  */
 public class AudioPlayUtil {
 
-    private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>(50);
-    private volatile Thread thread;
+    private final AudioPlayUtil2 player;
     private volatile boolean audioPlay = false;
     private volatile int speed = 0;
     private volatile boolean pause = false;
 
     public AudioPlayUtil(Context context) {
+        player = new AudioPlayUtil2(context);
     }
 
     public void setAudioPlay(boolean audioPlay) {
@@ -30,13 +28,14 @@ public class AudioPlayUtil {
     }
 
     public boolean inputPacket(RealPlayPacket packet) {
-        if (thread == null || !audioPlay || packet.getBodySize() <= 36) {
+        if (!audioPlay || packet.getBodySize() <= 36) {
             return false;
         }
-        if (speed != 0 || pause) {
-            return true;
+        if (speed == 0 && !pause) {
+            byte[] pcm = Arrays.copyOfRange(packet.getBody(), 36, packet.getBodySize());
+            player.inputPacket(new PlaybackAudioBean(0, pcm, pcm.length));
         }
-        return queue.offer(Arrays.copyOfRange(packet.getBody(), 36, packet.getBodySize()));
+        return true;
     }
 
     public void setPlayNo(int playNo) {
@@ -52,37 +51,14 @@ public class AudioPlayUtil {
     }
 
     public void cleanBuf() {
-        queue.clear();
+        player.cleanBuf();
     }
 
     public void startThread() {
-        if (thread != null) {
-            return;
-        }
-        queue.clear();
-        thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                AudioTrack track = AudioPlayUtil2.creatAudioTrack();
-                track.play();
-                while (thread == Thread.currentThread()) {
-                    try {
-                        byte[] data = queue.poll(20, TimeUnit.MILLISECONDS);
-                        if (data != null) {
-                            track.write(data, 0, data.length);
-                        }
-                    } catch (InterruptedException e) {
-                        break;
-                    }
-                }
-                track.stop();
-                track.release();
-            }
-        });
-        thread.start();
+        player.startThread();
     }
 
     public void stopThread() {
-        thread = null;
+        player.stopThread();
     }
 }

@@ -23,7 +23,7 @@ public class AudioPlayUtil2 {
     public AudioPlayUtil2(Context context) {
     }
 
-    static AudioTrack creatAudioTrack() {
+    private static AudioTrack creatAudioTrack() {
         int size = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         return new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 3200), AudioTrack.MODE_STREAM);
@@ -33,6 +33,10 @@ public class AudioPlayUtil2 {
         if (thread != null) {
             queue.offer(bean.getData());
         }
+    }
+
+    public void cleanBuf() {
+        queue.clear();
     }
 
     public void startThread() {
