@@ -7,7 +7,7 @@ public class I8HTransRequestBean {
     private long userHandler;
     private String url;
     private String context;
-    private byte[] result = new byte[1024 * 1024];
+    private byte[] result = new byte[64 * 1024];
     private int[] resultSize = new int[2];
     private String errorMsg;
     private Object resultData;

@@ -117,7 +117,7 @@ public class PlayLayout4Direct extends FrameLayout implements TextureView.Surfac
         this.pause = pause;
     }
 
-    /** Epoch ms of the last frame shown. */
+    /** Epoch ms of the frame shown last (or being shown). */
     public long getFrameTime() {
         return frameTime;
     }
@@ -221,6 +221,7 @@ public class PlayLayout4Direct extends FrameLayout implements TextureView.Surfac
         int height = DataConvertUtil.byteArray2Short(packet, 26);
         byte[] payload = Arrays.copyOfRange(packet, 36, packet.length);
         onRecord(packet, frameType);
+        frameTime = micros / 1000;
         try {
             if (codec != null && (width != codecWidth || height != codecHeight)) {
                 stopDecoder();
@@ -255,7 +256,6 @@ public class PlayLayout4Direct extends FrameLayout implements TextureView.Surfac
             for (int out = codec.dequeueOutputBuffer(info, 10000); out >= 0; out = codec.dequeueOutputBuffer(info, 0)) {
                 codec.releaseOutputBuffer(out, true);
             }
-            frameTime = micros / 1000;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -64,7 +64,14 @@ public class CalendarFragment extends BaseFragment<MediaPlayVideo4DirectFragment
             int day = position - firstWeekday() + 1;
             cell.setText(day > 0 ? String.valueOf(day) : "");
             cell.setActivated(day > 0 && MonthBinaryUtils.hasFile(marks, day));
-            cell.setSelected(day > 0 && select != null && select.getYear() == year && select.getMonth() == month && select.getDay() == day);
+            // the list view sets its cells' selected state itself, so the chosen day is drawn here
+            boolean chosen = day > 0 && select != null && select.getYear() == year && select.getMonth() == month && select.getDay() == day;
+            cell.setBackgroundResource(chosen ? R.color.base_blue : R.color.white);
+            if (chosen) {
+                cell.setTextColor(getResources().getColor(R.color.white));
+            } else {
+                cell.setTextColor(getResources().getColorStateList(R.color.calendar_day_text));
+            }
             cell.setTag(day);
             cell.setOnClickListener(day > 0 ? CalendarFragment.this : null);
             return cell;
