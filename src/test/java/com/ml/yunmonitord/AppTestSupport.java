@@ -94,8 +94,14 @@ public class AppTestSupport {
         view.performClick();
     }
 
-    /** Drops the app's singletons, so that they are made again for this test's application, and ends the stand-in's streams. */
+    /**
+     * Drops the app's singletons, so that they are made again for this test's application, ends
+     * the stand-in's streams, and gives the host a video decoder whose buffers take the
+     * stand-in's frames.
+     */
     public static void resetSingletons() throws Exception {
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("video/avc",
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(1 << 20, 64, (in, out) -> { }));
         Field streams = com.i8hsdk.I8H.I8HAPI.class.getDeclaredField("streams");
         streams.setAccessible(true);
         ((java.util.Map<?, ?>) streams.get(null)).clear();

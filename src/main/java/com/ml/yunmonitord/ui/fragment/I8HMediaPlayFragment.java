@@ -961,7 +961,7 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
         }
     }
 
-    private Handler viewHandler;
+    private Handler viewHandler = new Handler();
 
     @Override
     public void leftClick() {

@@ -51,8 +51,8 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 64, (in, out) -> decoded.incrementAndGet()));
         resetSingletons();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 64, (in, out) -> decoded.incrementAndGet()));
         activity = startWithDevices(IPC, NVR);
     }
 
