@@ -2,7 +2,6 @@ package com.ml.yunmonitord.presenter;
 
 import android.os.Message;
 
-import com.google.gson.Gson;
 import com.ml.yunmonitord.controller.IPDirectConnectionController;
 import com.ml.yunmonitord.model.AudioBean;
 import com.ml.yunmonitord.model.EbikeParam;
@@ -11,26 +10,12 @@ import com.ml.yunmonitord.model.PersonBean;
 import com.ml.yunmonitord.model.PersonLinkBean;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Requests of the AI settings: each opens the load dialog under its code and queues the code in
  * the direct-connection task loop; the reply comes back over the bus. typeInfo is the channel.
  */
 public class I8HDeviceAIFragmentPresenter extends BasePresenter {
-
-    private final Gson mGson = new Gson();
-
-    /** {"Type":type,"Dev":1,"Ch":channel,"Data":data} */
-    private String getRequest(int type, int channel, Object data) {
-        Map<String, Object> request = new LinkedHashMap<>();
-        request.put("Type", type);
-        request.put("Dev", 1);
-        request.put("Ch", channel);
-        request.put("Data", data);
-        return mGson.toJson(request);
-    }
 
     private void addTask(long loginID, int typeInfo, String context, int messageCode) {
         MessageToView(Message.obtain(null, 65592, messageCode, 0));
@@ -60,10 +45,7 @@ public class I8HDeviceAIFragmentPresenter extends BasePresenter {
 
     /** linkType is the DetectLinkType of the alarm link asked for. */
     public void getDetectLinkPara(long loginID, int typeInfo, int linkType, int messageCode) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("DetectLinkType", linkType);
-        data.put("AlarmTimeType", 1);
-        addTask(loginID, typeInfo, getRequest(0, typeInfo, data), messageCode);
+        addTask(loginID, typeInfo, getRequest(0, typeInfo, data("DetectLinkType", linkType, "AlarmTimeType", 1)), messageCode);
     }
 
     public void setDetectLinkPara(long loginID, int typeInfo, PersonLinkBean.DataBean dataBean, int messageCode) {

@@ -2,40 +2,17 @@ package com.ml.yunmonitord.presenter;
 
 import android.os.Message;
 
-import com.google.gson.Gson;
 import com.ml.yunmonitord.controller.IPDirectConnectionController;
 import com.ml.yunmonitord.model.I8HPtzControlBean;
 import com.ml.yunmonitord.model.I8HTransRequestBean;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Requests of the live view: picture colour, PTZ, presets and cruises, queued in the
  * direct-connection task loop; the replies come back over the bus.
  */
 public class I8HMediaPlayFragmentPresenter extends BasePresenter {
-
-    private final Gson mGson = new Gson();
-
-    /** {"Type":type,"Dev":1,"Ch":channel,"Data":data} */
-    private String getRequest(int type, int channel, Object data) {
-        Map<String, Object> request = new LinkedHashMap<>();
-        request.put("Type", type);
-        request.put("Dev", 1);
-        request.put("Ch", channel);
-        request.put("Data", data);
-        return mGson.toJson(request);
-    }
-
-    private static Map<String, Object> data(Object... keysAndValues) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return data;
-    }
 
     /**
      * Queues a TranData request under the load dialog the screen closes for its reply: the

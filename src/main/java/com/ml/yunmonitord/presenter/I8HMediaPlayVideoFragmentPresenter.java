@@ -3,14 +3,12 @@ package com.ml.yunmonitord.presenter;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
-import com.google.gson.Gson;
 import com.ml.yunmonitord.controller.IPDirectConnectionController;
 import com.ml.yunmonitord.model.I8HReplayRequsetBean;
 import com.ml.yunmonitord.util.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -20,18 +18,8 @@ import java.util.TimeZone;
  */
 public class I8HMediaPlayVideoFragmentPresenter extends BasePresenter {
 
-    private final Gson mGson = new Gson();
-
     private void addTask(int messageCode, I8HReplayRequsetBean bean) {
         IPDirectConnectionController.getInstance().addTask(Message.obtain(null, messageCode, bean));
-    }
-
-    private static Map<String, Object> data(Object... keysAndValues) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return data;
     }
 
     /** Year..Second of the time (epoch ms) as the calendar reads them. */
@@ -56,9 +44,8 @@ public class I8HMediaPlayVideoFragmentPresenter extends BasePresenter {
     public void queryRecordList4IPC(long userId, String date, int channel, int fileType, int pageIndex, int messageCode) {
         MessageToView(Message.obtain(null, 65592, messageCode, 0));
         String day = date.replace("-", "");
-        Map<String, Object> request = data("Type", 0, "Dev", 1, "Ch", channel, "Data", data("Channels", Collections.singletonList(channel),
-                "DeviceLocalDateTimeStart", day + "000000", "DeviceLocalDateTimeStop", day + "235959", "QueryType", fileType));
-        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, mGson.toJson(request));
+        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, getRequest(0, channel, data("Channels", Collections.singletonList(channel),
+                "DeviceLocalDateTimeStart", day + "000000", "DeviceLocalDateTimeStop", day + "235959", "QueryType", fileType)));
         bean.setTime(midnight(date));
         addTask(messageCode, bean);
     }
@@ -71,7 +58,7 @@ public class I8HMediaPlayVideoFragmentPresenter extends BasePresenter {
         Map<String, Object> request = data("Channel", channel, "FileType", fileType, "IsAnd", pageIndex,
                 "StartTime", data("Year", y, "Month", m, "Day", d, "Hour", 0, "Minute", 0, "Second", 0),
                 "StopTime", data("Year", y, "Month", m, "Day", d, "Hour", 23, "Minute", 59, "Second", 59));
-        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, mGson.toJson(request));
+        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, toJson(request));
         bean.setTime(midnight(date));
         addTask(messageCode, bean);
     }
@@ -93,7 +80,7 @@ public class I8HMediaPlayVideoFragmentPresenter extends BasePresenter {
         Map<String, Object> request = data("Channel", channel, "StreamType", streamType, "LinkMode", 0, "IsAnd", playMode,
                 "FileType", fileType, "Username", userName, "Password", passWord, "SelfClean", 1,
                 "StartTime", time(start, calendar, utc ? 0 : 8), "StopTime", time(stop, calendar, utc ? 0 : 8));
-        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, mGson.toJson(request));
+        I8HReplayRequsetBean bean = new I8HReplayRequsetBean(userId, channel, toJson(request));
         bean.setRequstData(callBack);
         addTask(messageCode, bean);
     }
@@ -119,7 +106,7 @@ public class I8HMediaPlayVideoFragmentPresenter extends BasePresenter {
 
     /** command 3 sound on, 4 off. */
     public void setVoice(long replayHandle, int command, int channel, int streamType, int audioFlag, int messageCode) {
-        addTask(messageCode, new I8HReplayRequsetBean(replayHandle, command, mGson.toJson(Collections.singletonList(
+        addTask(messageCode, new I8HReplayRequsetBean(replayHandle, command, toJson(Collections.singletonList(
                 data("Channel", channel, "StreamType", streamType, "AudioFlag", audioFlag)))));
     }
 

@@ -15,15 +15,13 @@ import com.ml.yunmonitord.model.I8HDeviceInfo;
 import com.ml.yunmonitord.model.I8HReplayRequsetBean;
 import com.ml.yunmonitord.model.TitleItemBean;
 import com.ml.yunmonitord.other.MyApplication;
+import com.ml.yunmonitord.presenter.BasePresenter;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
 import com.ml.yunmonitord.ui.baseui.BaseFragment;
 import com.ml.yunmonitord.util.ToastUtils;
 import com.ml.yunmonitord.view.TitleView;
 
-import org.json.JSONObject;
-
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -112,23 +110,13 @@ public abstract class DeviceSetItem4DirectFragment<P> extends BaseFragment<P> im
         IPDirectConnectionController.getInstance().addTask(Message.obtain(null, messageCode, bean));
     }
 
-    /** A request: {"Type":type (0 read, 1 set),"Dev":1,"Ch":1,"Data":data}. */
+    /** A request of channel 1: {"Type":type (0 read, 1 set),"Dev":1,"Ch":1,"Data":data}. */
     static String getRequest(int type, Map<String, Object> data) {
-        Map<String, Object> request = new LinkedHashMap<>();
-        request.put("Type", type);
-        request.put("Dev", 1);
-        request.put("Ch", 1);
-        request.put("Data", data);
-        return new JSONObject(request).toString();
+        return BasePresenter.getRequest(type, 1, data);
     }
 
-    /** Builds a JSON object from keys and values in turn. */
     static Map<String, Object> data(Object... keysAndValues) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return data;
+        return BasePresenter.data(keysAndValues);
     }
 
     /** Asks for a new value of a row. */
