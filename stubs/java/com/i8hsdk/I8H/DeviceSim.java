@@ -10,7 +10,8 @@ import java.util.Iterator;
 /**
  * Part of the device SDK stand-in: answers TranData commands for one simulated device. Each
  * command's settings start from stubs/data/devices.json ("defaults", then the device's own
- * "settings") and keep what was set last. A request's Type 0 reads, Type 1 sets; a command whose
+ * "settings") and keep what was set last; a number there is the Result of a command the device
+ * refuses. A request's Type 0 reads, Type 1 sets; a command whose
  * settings depend on a selector in the request Data (e.g. DetectLinkType) keeps one set each.
  */
 class DeviceSim {
@@ -88,6 +89,10 @@ class DeviceSim {
             if (data.has(selector)) {
                 key = cmd + "#" + data.get(selector);
             }
+        }
+        if (settings.opt(key) instanceof Integer) {
+            // a command the device refuses, with that Result
+            return result(settings.getInt(key), null);
         }
         JSONObject stored = settings.optJSONObject(key);
         if (stored == null) {

@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +97,9 @@ public class DeviceSetTest {
         assertEquals("Porch", DB.getInstance().queryI8HDeviceInfo("0").get("I8HC2E1000001").getDeviceName());
         activity.onBackPressed();
         card(activity, "Porch");
+        // the app started again keeps the name
+        resetSingletons();
+        card(Robolectric.buildActivity(HomeAcitivty.class).setup().get(), "Porch");
 
         // the add form's rules hold for a new name
         tap(card(activity, "Porch").findViewById(R.id.device_item_edit_name));

@@ -35,12 +35,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1000dp")
 public class DeviceSettingsPagesTest {
 
+    /** An IPC that refuses daylight saving (Result 3). */
+    private static final String[] PLAIN_IPC = {"I8HC2E1000003", "127.0.0.13", "80", "admin", "admin123", "Porch", "3"};
+
     private HomeAcitivty activity;
 
     @Before
     public void setUp() throws Exception {
         resetSingletons();
-        activity = startWithDevices(IPC, NVR);
+        activity = startWithDevices(IPC, NVR, PLAIN_IPC);
     }
 
     /** Opens a settings page of the device and waits for its rows. */
@@ -152,6 +155,16 @@ public class DeviceSettingsPagesTest {
         page = openPage("Yard", "Daylight saving time");
         assertEquals("30", value(page, "Offset (minutes)"));
         assertEquals("11", value(page, "End month"));
+    }
+
+    @Test
+    public void aRefusedReadShowsTheFailure() throws Exception {
+        ShadowToast.reset();
+        DeviceSet4DirectFragment set = openSettings(activity, "Porch");
+        tapRow(set.getView(), "Daylight saving time");
+        waitFor(() -> activity.getString(R.string.http_error_code_1001).equals(ShadowToast.getTextOfLatestToast()));
+        Fragment page = set.getFragment(R.id.device_set_layout_fl);
+        assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.device_set_layout_rl)).getChildCount());
     }
 
     @Test
