@@ -6,8 +6,11 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +19,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the vendor's device SDK (a native library that is not available here). It simulates
- * the devices listed in stubs/data/devices.json (loopback addresses only): login, discovery and the
- * TranData settings commands, answering with what was set last. The methods are static, as in the
- * SDK; the instance only holds them.
+ * the devices listed in stubs/data/devices.json (loopback addresses only): login by IP or by a name
+ * that resolves to one, discovery, the TranData settings commands (answering with what was set
+ * last), PTZ, presets and cruises, live streams, captures, talkback and the playback of recordings.
+ * The methods are static, as in the SDK; the instance only holds them.
  */
 public class I8HAPI {
 
@@ -79,12 +83,23 @@ public class I8HAPI {
         return lastError;
     }
 
-    /** Handle of the session, 0 on failure: unknown address 7, wrong user or password 9. */
+    /**
+     * Handle of the session, 0 on failure: unknown or unresolved address 7, wrong user or password
+     * 9. A domain name is resolved first, as the SDK does.
+     */
     public static synchronized long Login(String ip, int port, String userName, String passWord, byte[] devInfo) {
+        List<String> addresses = new ArrayList<>();
+        try {
+            for (InetAddress address : InetAddress.getAllByName(ip)) {
+                addresses.add(address.getHostAddress());
+            }
+        } catch (UnknownHostException e) {
+            return fail(7);
+        }
         JSONArray list = devices();
         for (int i = 0; i < list.length(); i++) {
             JSONObject d = list.optJSONObject(i);
-            if (d.optString("ip").equals(ip) && d.optInt("port") == port) {
+            if (addresses.contains(d.optString("ip")) && d.optInt("port") == port) {
                 if (!d.optString("userName").equals(userName) || !d.optString("passWord").equals(passWord)) {
                     return fail(9);
                 }
@@ -110,7 +125,6 @@ public class I8HAPI {
     public static synchronized int Logout(long handle) {
         return links.remove(handle) != null ? 1 : fail(1);
     }
-    // The commands below are answered as their issues bring them in.
 
     /**
      * Reports each discoverable device to callBack.DiscoveryCB(String json, Object user) from a

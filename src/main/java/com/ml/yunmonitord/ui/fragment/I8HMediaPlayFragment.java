@@ -2187,7 +2187,8 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
     /**
      * Returns the selected tile's previous channel when it switches to bean's channel. It returns
      * -1 when the device is missing, selectIndex exceeds chanNum, no tile is selected, or the
-     * channel is unchanged. The old channel is read before setChannel, because changeOpenDevice
+     * channel is unchanged, and also while the tile is still starting (PREPARE), after telling the
+     * user to wait. The old channel is read before setChannel, because changeOpenDevice
      * would report the new one.
      */
     public int updataSelectChannel(I8HChannelInfoBean bean, int selectIndex) {

@@ -82,6 +82,16 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void addByDomainNameResolvesTheName() throws Exception {
+        tap(activity.findViewById(R.id.domain_name_im));
+        assertEquals(activity.getString(R.string.add_device_fail), addAndWaitToast("no-such-camera.invalid", "8000", "Desk", "admin", "admin123"));
+        assertEquals(activity.getString(R.string.add_device_success), addAndWaitToast("localhost", "8000", "Desk", "admin", "admin123"));
+        waitFor(() -> activity.getCurFragmentById() instanceof I8HDeviceFragment);
+        waitForDeviceOnline("Desk");
+        assertTrue(DB.getInstance().queryI8HDeviceInfoExist("0", "I8HC2E1000005"));
+    }
+
+    @Test
     public void addFailuresShowTheirMessages() throws Exception {
         assertEquals(activity.getString(R.string.operation_failed) + "9", addAndWaitToast("127.0.0.11", "8000", "Door", "admin", "wrong"));
         assertEquals(activity.getString(R.string.add_device_fail), addAndWaitToast("127.0.0.99", "8000", "Door", "admin", "admin123"));
