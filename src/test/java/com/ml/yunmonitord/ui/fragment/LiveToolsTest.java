@@ -10,6 +10,7 @@ import android.view.View;
 import com.i8hsdk.I8H.I8HAPI;
 import com.ml.yunmonitord.R;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+import com.ml.yunmonitord.util.FileNameUtils;
 import com.ml.yunmonitord.util.FileUtils;
 import com.ml.yunmonitord.view.I8hPlayLayout;
 
@@ -87,6 +88,8 @@ public class LiveToolsTest {
 
     @Test
     public void screenshotIsSavedShownAndDeleted() throws Exception {
+        // until the first cover is saved, the cover timer's next tick also hides the preview card
+        waitFor(() -> !FileNameUtils.containScreenShotCoverFileName("I8HC2E1000001").isEmpty());
         tapKey(R.id.media_play_layout_screen_shot);
         waitFor(() -> files(".jpg").length == 1);
         assertTrue(BitmapFactory.decodeFile(files(".jpg")[0].getPath()) != null);
