@@ -242,13 +242,18 @@ class DeviceSim {
         return true;
     }
 
-    /** The device clock: the phone's clock moved by what was set last. */
+    /** The device clock: the phone's clock moved by what was set last. A date that does not exist is refused. */
     private static JSONObject deviceTime(JSONObject device, JSONObject data, boolean set) throws JSONException {
         Calendar calendar = Calendar.getInstance();
         if (set) {
             JSONArray t = data.getJSONArray("Time");
+            calendar.setLenient(false);
             calendar.set(t.getInt(0), t.getInt(1) - 1, t.getInt(2), t.getInt(3), t.getInt(4), t.getInt(5));
-            device.put("clockOffset", calendar.getTimeInMillis() - System.currentTimeMillis());
+            try {
+                device.put("clockOffset", calendar.getTimeInMillis() - System.currentTimeMillis());
+            } catch (IllegalArgumentException e) {
+                return result(1, null);
+            }
             return result(0, null);
         }
         calendar.setTimeInMillis(System.currentTimeMillis() + device.optLong("clockOffset"));

@@ -80,7 +80,7 @@ public class IPDirectConnectionController extends BaseController implements Http
      * Every SDK call below goes through this field, so it must be set before a link is used.
      */
     I8HAPI mI8HAPI= new I8HAPI();
-    private static IPDirectConnectionController mIPDirectConnectionController;
+    private static volatile IPDirectConnectionController mIPDirectConnectionController;
 
     /**
      * Needed by the Gson-based get and set methods and by the logging in getNetCard4NVR.
@@ -572,8 +572,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                 I8HDeviceInfo data = formatI8HDeviceInfo(devHandle, deviceData, data_);
                 // The login result is stored only for a serial number already in `map`. An unknown
                 // device is never added here.
-                if (map.get(data.getSerialNo()) != null) {
-                    updataI8HDeviceNoUi(data);
+                synchronized (lock) {
+                    if (map.get(data.getSerialNo()) != null) {
+                        updataI8HDeviceNoUi(data);
+                    }
                 }
             }
         } else {
@@ -2099,15 +2101,6 @@ public class IPDirectConnectionController extends BaseController implements Http
                                         subStream = (String) temp.get(0);
                                     }
                                 }
-
-                                // Status, channel and name are set only when the ability table
-                                // call returned Result 0. Otherwise the bean is still added to the
-                                // list, with its default fields.
-                                channelStatusBean.setStatus(1);
-                                channelStatusBean.setChannel(1);
-                                channelStatusBean.setChannelName("CH01");
-                                channelStatusBean.setMainRate(mainStream);
-                                channelStatusBean.setSubRate(subStream);
                             }
                         } else {
                             message.arg1 = 1;
@@ -2115,6 +2108,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                             break;
                         }
 
+                        // Status, channel and name are set whatever the ability table call
+                        // returned. Without the table the rates keep the text made above.
+                        channelStatusBean.setStatus(1);
+                        channelStatusBean.setChannel(1);
+                        channelStatusBean.setChannelName("CH01");
+                        channelStatusBean.setMainRate(mainStream);
+                        channelStatusBean.setSubRate(subStream);
                         channelStatusBeanList.add(channelStatusBean);
                         channelInfoBean.setChannelStatus(channelStatusBeanList);
                     } else {
@@ -2363,10 +2363,10 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 int min = (int) Time.get(4);
                                 int sec = (int) Time.get(5);
                                 // Builds "yyyy-MM-ddTHH:mm:ss+HH:mm", zero-padding every field
-                                // below 10. For example, offset 8:0 becomes "+08:00". The offset
-                                // comes from the first call and stays 0:0 when that call returned
-                                // a non-zero Result.
-                                timeSetBean.setTime(year + "-" + (mouth < 10 ? "0" + mouth : "" + mouth) + "-" + (day < 10 ? "0" + day : "" + day) + "T" + (hour < 10 ? "0" + hour : "" + hour) + ":" + (min < 10 ? "0" + min : "" + min) + ":" + (sec < 10 ? "0" + sec : "" + sec) + "+" + (offHour < 10 ? "0" + offHour : "" + offHour) + ":" + (offMin < 10 ? "0" + offMin : "" + offMin));
+                                // below 10. For example, offset 8:0 becomes "+08:00" and -5:-30
+                                // "-05:30". The offset comes from the first call and stays 0:0
+                                // when that call returned a non-zero Result.
+                                timeSetBean.setTime(year + "-" + (mouth < 10 ? "0" + mouth : "" + mouth) + "-" + (day < 10 ? "0" + day : "" + day) + "T" + (hour < 10 ? "0" + hour : "" + hour) + ":" + (min < 10 ? "0" + min : "" + min) + ":" + (sec < 10 ? "0" + sec : "" + sec) + (offHour < 0 || offMin < 0 ? "-" : "+") + (Math.abs(offHour) < 10 ? "0" + Math.abs(offHour) : "" + Math.abs(offHour)) + ":" + (Math.abs(offMin) < 10 ? "0" + Math.abs(offMin) : "" + Math.abs(offMin)));
                             }
                         } else {
                             message.arg1 = 1;
@@ -2402,8 +2402,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         result_string = "{" + result_string.substring("{".length(), result_string.lastIndexOf("}")) + "}";
                         JSONObject jsonObject_diskformat = new JSONObject(result_string);
                         int result = jsonObject_diskformat.getInt("Result");
-                        // timeSetBean1 is only created when the NTP reply reports Result 0. Every
-                        // later setTime call depends on that.
+                        // timeSetBean1 is created here when the NTP reply reports Result 0, else
+                        // only once the clock reply below carries a time.
                         if (result == 0) {
                             timeSetBean1 = new TimeSetBean();
                             JSONObject data = jsonObject_diskformat.getJSONObject("Data");
@@ -2473,6 +2473,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     // The zone description has "(UTC" and ")" removed and the
                                     // remainder is appended as the offset. For example,
                                     // "(UTC+08:00)" contributes "+08:00".
+                                    if (timeSetBean1 == null) {
+                                        timeSetBean1 = new TimeSetBean();
+                                    }
                                     timeSetBean1.setTime(year + "-" + (mouth < 10 ? "0" + mouth : "" + mouth) + "-" + (day < 10 ? "0" + day : "" + day) + "T" + (hour < 10 ? "0" + hour : "" + hour) + ":" + (min < 10 ? "0" + min : "" + min) + ":" + (sec < 10 ? "0" + sec : "" + sec) + timeZoneDesc.replace("(UTC", "").replace(")", ""));
                                 }
                                 // In this case arg1 becomes 0 only after the clock call succeeds.
@@ -2517,10 +2520,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                         break;
                     }
 
-                    // The NTP parameters are written first, then the clock itself. b_result only
-                    // ever turns true, so it ends up true if either step returned Result 0, not
-                    // only when both did. A transport failure in either call still ends the case
-                    // with arg1 = 1.
+                    // The NTP parameters are written first, then the clock itself. b_result ends
+                    // up true only when both steps returned Result 0. A transport failure in
+                    // either call ends the case with arg1 = 1.
                     byte[] mbytes = new byte[1024];
                     int[] mlength = new int[2];
                     JSONObject jsonObject = new JSONObject();
@@ -2609,8 +2611,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         result_string_m = "{" + result_string_m.substring("{".length(), result_string_m.lastIndexOf("}")) + "}";
                         JSONObject jsonObject_m = new JSONObject(result_string_m);
                         int m_result = jsonObject_m.getInt("Result");
-                        if (m_result == 0) {
-                            b_result = true;
+                        if (m_result != 0) {
+                            b_result = false;
                         }
                     } else {
                         message.arg1 = 1;
@@ -2647,7 +2649,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     }
 
                     // As in the IPC set case, NTP parameters go first and the clock second.
-                    // b_result1 is true when either step reports Result 0.
+                    // b_result1 is true only when both steps report Result 0.
                     byte[] mbytes1 = new byte[1024];
                     int[] mlength1 = new int[2];
                     JSONObject jsonObject1 = new JSONObject();
@@ -2729,8 +2731,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                         result_string_m = "{" + result_string_m.substring("{".length(), result_string_m.lastIndexOf("}")) + "}";
                         JSONObject jsonObject_m = new JSONObject(result_string_m);
                         int m_result = jsonObject_m.getInt("Result");
-                        if (m_result == 0) {
-                            b_result1 = true;
+                        if (m_result != 0) {
+                            b_result1 = false;
                         }
                     } else {
                         message.arg1 = 1;
@@ -3020,17 +3022,17 @@ public class IPDirectConnectionController extends BaseController implements Http
                         // file path comes from the request's context.
                         byte[] resultData = Arrays.copyOfRange(body, 0, bodysize[0]);
                         File jpeg = new File(i8HReplayRequsetBean_cap.getContext());
-                        // The stream is closed by try-with-resources. A write failure is only
-                        // printed, and arg1 is still set to 0 below.
+                        // The stream is closed by try-with-resources. A write failure is printed
+                        // and reported with arg1 = 1.
                         try (FileOutputStream fos = new FileOutputStream(jpeg)) {
                             fos.write(resultData, 0, resultData.length);
                             fos.flush();
+                            message.arg1 = 0;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            message.arg1 = 1;
                         }
-                        // On success arg2 is set to the capture call's return value, which is 1
-                        // here.
-                        message.arg1 = 0;
+                        // arg2 is set to the capture call's return value, which is 1 here.
                         message.arg2 = result_cap;
                     }
 
@@ -3707,16 +3709,14 @@ public class IPDirectConnectionController extends BaseController implements Http
         byte[] buffer = Arrays.copyOfRange(bs, 0, bytess[0]);
 
         Log.e("wy", "click JPEG ssssss==" + buffer.length);
-        // The return value reflects only the capture. A failed file write is logged and the method
-        // still returns true.
-        try {
+        // A failed file write is logged and the method returns false.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // 保存图片
-            FileOutputStream fos = new FileOutputStream(file);
             fos.write(buffer, 0, buffer.length);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -4642,16 +4642,16 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 subRate = (String) array.get(0);
                             }
                         }
-                        channelStatusBean.setStatus(1);
-                        channelStatusBean.setChannel(1);
-                        channelStatusBean.setChannelName("CH01");
-                        channelStatusBean.setMainRate(mainRate);
-                        channelStatusBean.setSubRate(subRate);
 
                     }
                 }
-                // The entry is added even when the ability request fails. In that case it carries
-                // none of the values set above.
+                // The entry is filled and added even when the ability request fails. In that case
+                // the rates keep the text made above.
+                channelStatusBean.setStatus(1);
+                channelStatusBean.setChannel(1);
+                channelStatusBean.setChannelName("CH01");
+                channelStatusBean.setMainRate(mainRate);
+                channelStatusBean.setSubRate(subRate);
                 channelStatusBeans.add(channelStatusBean);
                 channelListInfoBean.setChannelStatus(channelStatusBeans);
 
@@ -4825,9 +4825,9 @@ public class IPDirectConnectionController extends BaseController implements Http
 
 
                     // Builds yyyy-MM-ddTHH:mm:ss+hh:mm. Month 1 and hour 9 are padded to 01 and
-                    // 09, and an offset of 8 h 0 min becomes +08:00.
-                    nowDate += "T"+nowTime+"+"+(hourSpan < 10 ? "0"+hourSpan : ""+hourSpan)+
-                            ":"+(minuteSpan < 10 ? "0"+minuteSpan : ""+minuteSpan);
+                    // 09, an offset of 8 h 0 min becomes +08:00 and one of -5 h -30 min -05:30.
+                    nowDate += "T"+nowTime+(hourSpan < 0 || minuteSpan < 0 ? "-" : "+")+(Math.abs(hourSpan) < 10 ? "0"+Math.abs(hourSpan) : ""+Math.abs(hourSpan))+
+                            ":"+(Math.abs(minuteSpan) < 10 ? "0"+Math.abs(minuteSpan) : ""+Math.abs(minuteSpan));
                     mTimeSetBean.setTime(nowDate);
                 }
             }
@@ -4988,8 +4988,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                     len);
             Log.e("wy", "=setTimeConfig=bytes10==" +I8HAPI.GetLastError()+
                     "=======" + new String(ret));
-            // result still holds the NTP step's outcome. Success here sets it true; failure here
-            // leaves it as it was.
+            // result still holds the NTP step's outcome. Failure here sets it false, so true means
+            // both steps succeeded.
             result10 = 0;
             tmp = "";
             if(resultNTP == 1) {
@@ -4998,9 +4998,13 @@ public class IPDirectConnectionController extends BaseController implements Http
                 tmp = "{"+tmp +"}";
                 mJSONObject = new JSONObject(tmp);
                 result10 = mJSONObject.getInt("Result");
-                if(result10 == 0) {
-                    result = true;
+                if(result10 != 0) {
+                    result = false;
                 }
+            }
+            else
+            {
+                result = false;
             }
 
         } catch (Exception e) {
@@ -5138,6 +5142,9 @@ public class IPDirectConnectionController extends BaseController implements Http
                             ":" + (minute < 10 ? "0" + minute : minute + "") +
                             ":" + (second < 10 ? "0" + second : second + "") +
                             describe.replace("(UTC", "").replace(")", "");
+                    if (timeset == null) {
+                        timeset = new TimeSetBean();
+                    }
                     timeset.setTime(time);
                 }
             }
@@ -5265,9 +5272,11 @@ public class IPDirectConnectionController extends BaseController implements Http
                 string = string.substring("{".length(), string.lastIndexOf("}"));
                 string = "{" + string + "}";
                 JSONObject jsonObject_Root = new JSONObject(string);
-                if (jsonObject_Root.getInt("Result") == 0) {
-                    out = true;
+                if (jsonObject_Root.getInt("Result") != 0) {
+                    out = false;
                 }
+            } else {
+                out = false;
             }
 
         } catch (Exception e) {

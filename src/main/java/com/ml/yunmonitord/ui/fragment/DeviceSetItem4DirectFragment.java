@@ -172,7 +172,7 @@ public abstract class DeviceSetItem4DirectFragment<P> extends BaseFragment<P> im
 
     static TitleItemBean row(String title, Object content, int itemType) {
         TitleItemBean t = new TitleItemBean<>();
-        t.init(title, 0, String.valueOf(content), itemType);
+        t.init(title, 0, content == null ? "" : String.valueOf(content), itemType);
         return t;
     }
 

@@ -37,13 +37,15 @@ public class DeviceSettingsPagesTest {
 
     /** An IPC that refuses daylight saving (Result 3). */
     private static final String[] PLAIN_IPC = {"I8HC2E1000003", "127.0.0.13", "80", "admin", "admin123", "Porch", "3"};
+    /** A recorder that refuses to read its NTP settings (Result 3). */
+    private static final String[] SMALL_NVR = {"I8HN2E2000006", "127.0.0.16", "8000", "admin", "nvr12345", "Shed", "2"};
 
     private HomeAcitivty activity;
 
     @Before
     public void setUp() throws Exception {
         resetSingletons();
-        activity = startWithDevices(IPC, NVR, PLAIN_IPC);
+        activity = startWithDevices(IPC, NVR, PLAIN_IPC, SMALL_NVR);
     }
 
     /** Opens a settings page of the device and waits for its rows. */
@@ -102,12 +104,12 @@ public class DeviceSettingsPagesTest {
         assertTrue(value(page, "Device time").endsWith("+08:00"));
         edit(page, "Device time", "2030-01-02T03:04:05+08:00");
         edit(page, "NTP server", "ntp.example.org");
-        edit(page, "Time zone", "330");
+        edit(page, "Time zone", "-330");
         save(page);
         closeSettings();
         page = openPage("Door", "Time settings");
         assertTrue(value(page, "Device time").startsWith("2030-01-02T03:0"));
-        assertTrue(value(page, "Device time").endsWith("+05:30"));
+        assertTrue(value(page, "Device time").endsWith("-05:30"));
         assertEquals("ntp.example.org", value(page, "NTP server"));
         closeSettings();
 
@@ -126,6 +128,23 @@ public class DeviceSettingsPagesTest {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(activity.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
         assertEquals("13", value(page, "Time zone"));
+    }
+
+    @Test
+    public void aTimeStepTheDeviceRefusesIsShown() throws Exception {
+        // the NTP settings are saved but the clock refuses a month 13
+        Fragment page = openPage("Door", "Time settings");
+        edit(page, "Device time", "2030-13-02T03:04:05+08:00");
+        ShadowToast.reset();
+        tap(page.getView().findViewById(R.id.device_set_layout_delet_device));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        closeSettings();
+
+        // a recorder that refuses the NTP read still shows its clock
+        page = openPage("Shed", "Time settings");
+        assertTrue(value(page, "Device time").endsWith("+00:00"));
+        assertEquals("", value(page, "NTP server"));
     }
 
     @Test
