@@ -90,7 +90,7 @@ public class DeviceGroup4ListViewAdapter extends android.widget.BaseAdapter {
         }
         String item = null;
         DeviceGroupListInfo deviceGroupListInfo=mFileListViewInfoList.get(position);
-        // If the row item is null, the name is left unset and FileGridViewInfoList keeps the
+        // If the row item is null, the name is cleared below and FileGridViewInfoList keeps the
         // previous row's value.
         if (deviceGroupListInfo != null) {
             item=deviceGroupListInfo.getName();
@@ -98,6 +98,8 @@ public class DeviceGroup4ListViewAdapter extends android.widget.BaseAdapter {
         }
         if (!TextUtils.isEmpty(item)) {
             mViewHolder.name.setText(item);
+        } else {
+            mViewHolder.name.setText("");
         }
         if (mFileListViewInfoList.get(position).isCheck()) {
             mViewHolder.name.setTextColor(mContext.getResources().getColor(R.color.base_blue));
@@ -115,6 +117,8 @@ public class DeviceGroup4ListViewAdapter extends android.widget.BaseAdapter {
             // A new grid adapter is built on every bind. A listener set after a row is bound only
             // reaches that row on its next bind.
             initInfoGridView(mViewHolder.gridView, FileGridViewInfoList);
+        } else {
+            mViewHolder.gridView.setAdapter(null);
         }
 
         // Expanded or collapsed state exists only as the view's visibility. A recycled convertView

@@ -734,8 +734,8 @@ public class I8HVideoPlayHelper implements I8hPlayLayout.PlayLayoutListener {
     }
 
     //视频的线程。
-    private boolean mVideoThreadFlag;//线程使用标识
-    boolean mVideoThreadExitFlag;//线程是否销毁的标识符
+    private volatile boolean mVideoThreadFlag;//线程使用标识
+    volatile boolean mVideoThreadExitFlag;//线程是否销毁的标识符
 
     private boolean mRecordFlag;
     private ReentrantLock mLock4WriteFile = new ReentrantLock(true);
@@ -894,7 +894,7 @@ public class I8HVideoPlayHelper implements I8hPlayLayout.PlayLayoutListener {
                                     if (!mTextureView.isShowResetFlag()) {
                                         mTextureView.showReset();
                                     }
-                                    Toast.makeText(MyApplication.getMyApplication(), context.getResources().getString(R.string.operation_failed) + value.arg2, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyApplication.getMyApplication(), MyApplication.getMyApplication().getResources().getString(R.string.operation_failed) + value.arg2, Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 0x5037://停止播放
@@ -1025,9 +1025,10 @@ public class I8HVideoPlayHelper implements I8hPlayLayout.PlayLayoutListener {
                     }
                 }
 
-                // Frame header: frame rate at byte 4, frame type at 8, seconds at 12, the
-                // sub-second part at 16, width at 24, height at 26, and at 28 the value used as
-                // codec id.
+                // Frame header: at byte 4 the value read as frameRate, which onRecord takes as
+                // the frame type; at 8 the one read as nFrameType, which Decode and the order
+                // check below take as the frame number; seconds at 12, the sub-second part at 16,
+                // width at 24, height at 26, and at 28 the value used as codec id.
                 int BodyLen = realPlayPacket.getBodySize();
                 byte[] EncBuf = realPlayPacket.getBody();
                 int frameRate = DataConvertUtil.byteArray2Short(EncBuf, 4);
@@ -1058,14 +1059,15 @@ public class I8HVideoPlayHelper implements I8hPlayLayout.PlayLayoutListener {
                 // For codec ids 8, 9 and 0x10 the timestamp is zeroed, so oldFrameStamptime stays
                 // 0 and interval is always 0, which the clamp below turns into 40 ms.
                 if (nFrameLen != 0x08 && nFrameLen != 0x09 && nFrameLen != 0x10) {
-                    interval = timestamp - oldFrameStamptime;
+                    interval = (timestamp - oldFrameStamptime) / 1000;
                 } else {
                     interval = Math.abs(oldFrameStamptime) / 90;
                     timestamp = 0;
                 }
 
-                // Intervals outside 1..40, or a frame number lower than the last, become 40 ms, so
-                // one frame never waits longer than 40 ms.
+                // The stamps are in microseconds, the interval in ms. Intervals outside 1..40, or a
+                // frame number lower than the last, become 40 ms, so one frame never waits longer
+                // than 40 ms.
                 if (interval > 40 || interval <= 0 || nFrameType < oldFrameNo) {    //判断帧的顺序
                     interval = 40;
                 }

@@ -224,10 +224,10 @@ public class DeviceAI4DirectFragment extends BasePresenterFragment<I8HDeviceAIFr
 
         switch (titleItemBean.getItemType()) {
                 case 596://智能分析--电动车
-                    // On a single-channel device the ability list must contain "EBike" exactly
-                    // (case-sensitive) or a toast is shown. Devices with any other channel count
-                    // open the page without checking.
-                    if (mI8HDeviceInfo.getChanNum() == 1) {
+                    // On a single-channel device, or without device info, the ability list must
+                    // contain "EBike" exactly (case-sensitive) or a toast is shown. Devices with
+                    // any other channel count open the page without checking.
+                    if (mI8HDeviceInfo == null || mI8HDeviceInfo.getChanNum() == 1) {
                         if (mAbilityList != null && mAbilityList.size() > 0) {
                             for (int j = 0; j < mAbilityList.size(); j++) {
                                 if (mAbilityList.get(j).equals("EBike")) {
@@ -248,7 +248,7 @@ public class DeviceAI4DirectFragment extends BasePresenterFragment<I8HDeviceAIFr
                     break;
                 case 592://智能分析--人包
                     // Same gate as the e-bike entry, using the ability "DetectPerson".
-                    if (mI8HDeviceInfo.getChanNum() == 1) {
+                    if (mI8HDeviceInfo == null || mI8HDeviceInfo.getChanNum() == 1) {
 
                         if (mAbilityList != null && mAbilityList.size() > 0) {
                             for (int j = 0; j < mAbilityList.size(); j++) {

@@ -106,9 +106,10 @@ public class I8HInputUserNameFragment extends BaseDialogFragment {
                         }
                     }
                 } else {
+                    // The dialog stays open with what was typed.
                     ToastUtils.getToastUtils().showToast(mActivity, error);
+                    break;
                 }
-                // Reached on every confirm, whether or not the check passed.
                 dismissAllowingStateLoss();
                 break;
         }

@@ -592,7 +592,8 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
 
     /**
      * Pending handler messages are removed before the release, so delayed tasks do not reach
-     * torn-down views. Intercom is closed before the streams are released.
+     * torn-down views. Intercom is closed before the streams are released; its close reply no
+     * longer reaches this view, so the microphone is stopped here.
      */
     @Override
     public void onDestroyView() {
@@ -604,6 +605,10 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
         screenShotHandler.removeCallbacksAndMessages(null);
         if (mLiveIntercomStatus) {
             closeTalkBack();
+            if (audioRecordUtil2 != null) {
+                audioRecordUtil2.stopRecordThread();
+                audioRecordUtil2 = null;
+            }
         }
         destroyRelease();
         super.onDestroyView();
@@ -1882,6 +1887,8 @@ public class I8HMediaPlayFragment extends BasePresenterFragment<I8HMediaPlayFrag
         recordPath = FileNameUtils.creatI8HRecordFileName(mDeviceInfoBean.getSerialNo(), mDeviceInfoBean.getDeviceName());
         videoPlayHelper.setRecord(true, recordPath, 50000);
         recordFlag = false;
+        // a timer left from an earlier start must not cut this window short
+        recordHandler.removeMessages(1);
         recordHandler.sendEmptyMessageDelayed(1, 3000);
         ToastUtils.getToastUtils().showToast(mActivity, mActivity.getResources().getString(R.string.start_video));
     }

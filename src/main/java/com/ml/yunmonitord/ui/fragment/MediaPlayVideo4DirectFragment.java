@@ -149,7 +149,7 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
     }
 
     volatile boolean mTimeThreadFlag = false;
-    boolean mTimeThreadExitFlag = true;
+    volatile boolean mTimeThreadExitFlag = true;
 
     volatile boolean mMoveTimebar = false;
 
@@ -1382,8 +1382,10 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
         {
             if (mPlayAudioFlag) {
                 // This blocks the callback thread, retrying every 10 ms until the audio queue
-                // accepts the packet. Audio packets are only queued while audio mode is on.
-                while (!mAudioPlayUtil.inputPacket(packet)) {
+                // accepts the packet. Audio packets are only queued while audio mode is on, and
+                // dropped once onPause has discarded the player.
+                AudioPlayUtil audioPlayUtil;
+                while ((audioPlayUtil = mAudioPlayUtil) != null && !audioPlayUtil.inputPacket(packet)) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {

@@ -158,10 +158,8 @@ public class AddDeviceTest {
         ShadowToast.reset();
         tap(dialog.findViewById(R.id.sure_cancle_dialog_layout_sure));
         waitFor(() -> activity.getString(R.string.user_name_no_empty).equals(ShadowToast.getTextOfLatestToast()));
-        tap(activity.findViewById(R.id.add_device_ip_layout_bind));
-        waitFor(() -> search.getChildFragmentManager().findFragmentByTag(I8HInputUserNameFragment.TAG) != null
-                && search.getChildFragmentManager().findFragmentByTag(I8HInputUserNameFragment.TAG).getView() != null);
-        dialog = search.getChildFragmentManager().findFragmentByTag(I8HInputUserNameFragment.TAG).getView();
+        // the dialog stays open for the name
+        assertTrue(search.getChildFragmentManager().findFragmentByTag(I8HInputUserNameFragment.TAG).isAdded());
         ((EditText) dialog.findViewById(R.id.sure_cancle_dialog_layout_uname)).setText("admin");
         ((EditText) dialog.findViewById(R.id.sure_cancle_dialog_layout_password)).setText("admin123");
         tap(dialog.findViewById(R.id.sure_cancle_dialog_layout_sure));

@@ -10,6 +10,7 @@ import android.view.View;
 import com.i8hsdk.I8H.I8HAPI;
 import com.ml.yunmonitord.R;
 import com.ml.yunmonitord.ui.activity.HomeAcitivty;
+import com.ml.yunmonitord.util.AudioRecordUtil2;
 import com.ml.yunmonitord.util.FileNameUtils;
 import com.ml.yunmonitord.util.FileUtils;
 import com.ml.yunmonitord.view.I8hPlayLayout;
@@ -168,5 +169,22 @@ public class LiveToolsTest {
         assertEquals(stopped, played.get());
         assertFalse(talkReceived() > 0);
         waitForStreams("1");
+
+        // leaving the live view while talking stops the microphone
+        tapKey(R.id.media_play_layout_talkback);
+        waitFor(() -> talkReceived() > 0 && microphoneRecording());
+        activity.onBackPressed();
+        waitFor(() -> activity.getCurFragmentById() instanceof I8HDeviceFragment && !microphoneRecording());
+    }
+
+    private static boolean microphoneRecording() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(AudioRecordUtil2.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
