@@ -209,10 +209,10 @@ public class MediaPlayVideo4DirectFragment extends BasePresenterFragment<I8HMedi
 
     private class ReplayHandler extends Handler {
 
-        private final WeakReference<MediaPlayVideo4DirectFragment> replayActivity;
+        private final WeakReference<MediaPlayVideo4DirectFragment> replayFragment;
 
-        public ReplayHandler(MediaPlayVideo4DirectFragment goodDeal) {
-            replayActivity = new WeakReference<>(goodDeal);
+        public ReplayHandler(MediaPlayVideo4DirectFragment fragment) {
+            replayFragment = new WeakReference<>(fragment);
         }
 
         @Override

@@ -3,10 +3,10 @@ package com.ml.yunmonitord.model;
 import java.util.List;
 
 /**
- * Result and Data are only stored here. Data stays null when it is never set or is absent from the
- * source.
+ * The frmBitRate reply. Result and Data are only stored here. Data stays null when it is never set
+ * or is absent from the source.
  */
-public class TTT {
+public class BitRateBean {
 
     private int Result;
     private DataBean Data;
