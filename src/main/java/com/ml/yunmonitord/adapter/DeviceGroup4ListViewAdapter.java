@@ -79,11 +79,11 @@ public class DeviceGroup4ListViewAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_device_group_ch, parent, false);
             mViewHolder = new ViewHolder();
-            mViewHolder.ly = (LinearLayout) convertView.findViewById(R.id.item_device_group_ch_ly);
-            mViewHolder.name = (TextView) convertView.findViewById(R.id.item_device_group_ch_tv);
-            mViewHolder.check = (ImageView) convertView.findViewById(R.id.item_device_group_ch_iv);
-            mViewHolder.gridView = (GridView4NoScroll) convertView.findViewById(R.id.item_device_group_ch_gv);
-            mViewHolder.gridViewly = (LinearLayout) convertView.findViewById(R.id.item_device_group_ch_gv_ly);
+            mViewHolder.ly = convertView.findViewById(R.id.item_device_group_ch_ly);
+            mViewHolder.name = convertView.findViewById(R.id.item_device_group_ch_tv);
+            mViewHolder.check = convertView.findViewById(R.id.item_device_group_ch_iv);
+            mViewHolder.gridView = convertView.findViewById(R.id.item_device_group_ch_gv);
+            mViewHolder.gridViewly = convertView.findViewById(R.id.item_device_group_ch_gv_ly);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

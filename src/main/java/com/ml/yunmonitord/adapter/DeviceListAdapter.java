@@ -242,21 +242,21 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
         public ViewHodler(@NonNull View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.device_item_root);
-            deviceDeviceBg = (ImageView) itemView.findViewById(R.id.device_device_bg);
-            deviceItemYun = (ImageView) itemView.findViewById(R.id.device_item_yun);
-            deviceItemShare = (ImageView) itemView.findViewById(R.id.device_item_share);
-            deviceItemEditName = (ImageView) itemView.findViewById(R.id.device_item_edit_name);
-            deviceItemAi = (ImageView) itemView.findViewById(R.id.device_item_ai);
-            deviceItemSet = (ImageView) itemView.findViewById(R.id.device_item_set);
-            deviceItem4G = (ImageView) itemView.findViewById(R.id.device_item_4g);
-            deviceItemName = (TextView) itemView.findViewById(R.id.device_item_name);
-            deviceItemType = (ImageView) itemView.findViewById(R.id.device_item_type);
+            deviceDeviceBg = itemView.findViewById(R.id.device_device_bg);
+            deviceItemYun = itemView.findViewById(R.id.device_item_yun);
+            deviceItemShare = itemView.findViewById(R.id.device_item_share);
+            deviceItemEditName = itemView.findViewById(R.id.device_item_edit_name);
+            deviceItemAi = itemView.findViewById(R.id.device_item_ai);
+            deviceItemSet = itemView.findViewById(R.id.device_item_set);
+            deviceItem4G = itemView.findViewById(R.id.device_item_4g);
+            deviceItemName = itemView.findViewById(R.id.device_item_name);
+            deviceItemType = itemView.findViewById(R.id.device_item_type);
             online1 = itemView.findViewById(R.id.device_item_online1);
             online2 = itemView.findViewById(R.id.device_item_online2);
-            deviceIsOnline = (ImageView) itemView.findViewById(R.id.device_is_online);
-            device_item_shade = (ConstraintLayout) itemView.findViewById(R.id.device_item_shade);
-            device_play = (ImageView) itemView.findViewById(R.id.device_play);
-            deviceIsOnline2 = (ImageView) itemView.findViewById(R.id.device_is_online2);
+            deviceIsOnline = itemView.findViewById(R.id.device_is_online);
+            device_item_shade = itemView.findViewById(R.id.device_item_shade);
+            device_play = itemView.findViewById(R.id.device_play);
+            deviceIsOnline2 = itemView.findViewById(R.id.device_is_online2);
         }
     }
 

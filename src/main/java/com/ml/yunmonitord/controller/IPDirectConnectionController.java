@@ -3377,8 +3377,8 @@ public class IPDirectConnectionController extends BaseController implements Http
                                     record_end = integers.get(2);
                                 }
                                 TimeRuleView.TimePart part = new TimeRuleView.TimePart();
-                                part.startTime = (int) record_start - (int) start;
-                                part.endTime = (int) record_end - (int) start;
+                                part.startTime = record_start - (int) start;
+                                part.endTime = record_end - (int) start;
                                 list.add(part);
 
                             }
@@ -5096,7 +5096,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // The first entry whose type matches wins. With no match, describe stays empty
                     // and the time string gets no suffix.
                     for (int i = 0; i < time_array.length(); i++) {
-                        JSONObject temp = (JSONObject) time_array.getJSONObject(i);
+                        JSONObject temp = time_array.getJSONObject(i);
                         int type = temp.getInt("TimeZoneType");
                         if (type == timezone) {
                             describe = temp.getString("TimeZoneDescribe");
