@@ -547,7 +547,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             data.setDeviceName(deviceName);
             data.setUserName(userName);
             data.setPassWord(password);
-            data.setIsLogin(3);
+            data.setIsLogin(I8HDeviceInfo.I8HDEVICE_UNLOGIN);
             // The login is queued, not performed here. The method returns false only when the SDK
             // is not initialized.
             addTask(Message.obtain(null, 0x5003, data));
@@ -997,7 +997,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             mI8HDeviceInfo.setPort(Integer.parseInt(port));
             mI8HDeviceInfo.setUserName(userName);
             mI8HDeviceInfo.setPassWord(password);
-            mI8HDeviceInfo.setIsLogin(1);
+            mI8HDeviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINED);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1035,7 +1035,7 @@ public class IPDirectConnectionController extends BaseController implements Http
             mI8HDeviceInfo.setPort(i8HDeviceInfo.getPort());
             mI8HDeviceInfo.setUserName(i8HDeviceInfo.getUserName());
             mI8HDeviceInfo.setPassWord(i8HDeviceInfo.getPassWord());
-            mI8HDeviceInfo.setIsLogin(1);
+            mI8HDeviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINED);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1156,7 +1156,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                     // The request object is put into login state 2 before the blocking call. Only
                     // the freshly built info object gets state 1 on success, so the request object
                     // stays at 2 in every outcome.
-                    obj.setIsLogin(2);
+                    obj.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINING);
                     // Login returns a handle, with 0 meaning failure. On success the 1024-byte
                     // buffer holds the device details that formatI8HDeviceInfo reads.
                     long handle = mI8HAPI.Login(obj.getIp(), obj.getPort(), obj.getUserName(), obj.getPassWord(), buffer);
@@ -1182,7 +1182,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                                 message.arg1 = 1;
                                 message.arg2 = 2457;
                             } else {
-                                i8HDeviceInfo.setIsLogin(1);
+                                i8HDeviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINED);
                                 // The new device reaches the in-memory list only after addSql
                                 // reports it stored. If storing fails, arg1 is 1 and arg2 is left
                                 // unset, so the caller gets no error code.
@@ -1212,14 +1212,14 @@ public class IPDirectConnectionController extends BaseController implements Http
                 case 20550: {
                     byte[] buffer1 = new byte[1024];
                     I8HDeviceInfo obj3 = (I8HDeviceInfo) message.obj;
-                    obj3.setIsLogin(2);
+                    obj3.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINING);
                     long handle = mI8HAPI.Login(obj3.getIp(), obj3.getPort(), obj3.getUserName(), obj3.getPassWord(), buffer1);
                     if (handle != 0) {
                         // Automatic login rebuilds the device info from the reply without the
                         // serial check, the duplicate check or the database write that the manual
                         // login performs.
                         I8HDeviceInfo deviceInfo3 = formatI8HDeviceInfo(handle, buffer1, obj3.getDeviceName(), obj3.getIp(), obj3.getPort() + "", obj3.getUserName(), obj3.getPassWord());
-                        deviceInfo3.setIsLogin(1);
+                        deviceInfo3.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINED);
                         message.arg1 = 0;
                         message.obj = deviceInfo3;
                     } else {
@@ -3090,20 +3090,20 @@ public class IPDirectConnectionController extends BaseController implements Http
                     byte[] errorCode = new byte[1024];
                     // The state is set to 2 before the blocking Login call, so readers of the
                     // shared object see it while the call is running.
-                    deviceInfo.setIsLogin(2);
+                    deviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINING);
                     long result = I8HAPI.Login(deviceInfo.getIp(), deviceInfo.getPort(), deviceInfo.getUserName(),
                             deviceInfo.getPassWord(), errorCode);
                     // A result of 0 marks state 3 on the same object and emits it. Any other
                     // result builds a fresh info object from the SDK error and marks it 1.
                     if (result == 0) {
-                        deviceInfo.setIsLogin(3);
+                        deviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_UNLOGIN);
                         e.onNext(deviceInfo);
                         continue;
                     }
                     deviceInfo = formatI8HDeviceInfo(result, errorCode, deviceInfo.getDeviceName(),
                             deviceInfo.getIp(), deviceInfo.getPort() + "", deviceInfo.getUserName(), deviceInfo
                                     .getPassWord());
-                    deviceInfo.setIsLogin(1);
+                    deviceInfo.setIsLogin(I8HDeviceInfo.I8HDEVICE_LOGINED);
                     e.onNext(deviceInfo);
                 }
             }
@@ -3128,7 +3128,7 @@ public class IPDirectConnectionController extends BaseController implements Http
                 // state of the existing entry.
                 I8HDeviceInfo info = map.get(value.getSerialNo());
                 if (null != info) {
-                    if (value.getIsLogin() == 1)
+                    if (value.getIsLogin() == I8HDeviceInfo.I8HDEVICE_LOGINED)
                         map.put(value.getSerialNo(), value);
                     else
                         info.setIsLogin(value.getIsLogin());
@@ -3162,7 +3162,7 @@ public class IPDirectConnectionController extends BaseController implements Http
         synchronized (waitLogMapLock) {
             for (I8HDeviceInfo deviceInfo : map.values()) {
                 try {
-                    if (deviceInfo.getIsLogin() == 3) {
+                    if (deviceInfo.getIsLogin() == I8HDeviceInfo.I8HDEVICE_UNLOGIN) {
                         Object waitLog = waitLogMap.get(deviceInfo.getSerialNo());
                         if (null == waitLog) {
                             waitLogMap.put(deviceInfo.getSerialNo(), deviceInfo);

@@ -36,7 +36,7 @@ public class PresetPorintDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.LoadWindowEditDialogStyle);
+        setStyle(STYLE_NORMAL, R.style.LoadWindowEditDialogStyle);
     }
 
     @Override
